@@ -1,0 +1,23 @@
+package com.norvario.kintouch.ui.activities;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.norvario.kintouch.R;
+
+/**
+ * Binds only the toolbar. The field is assigned directly and must stay non-private.
+ */
+public class PaymentConfirmationActivity$$ViewInjector<T extends PaymentConfirmationActivity> implements ButterKnife.Injector<T> {
+  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+  }
+
+  @Override public void reset(T target) {
+    target.toolbar = null;
+  }
+}

@@ -1,0 +1,40 @@
+package com.norvario.kintouch.ui.fragments;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.norvario.kintouch.R;
+
+/**
+ * Binds the four views of ClassStudentsFragment by id into its fields.
+ */
+public class ClassStudentsFragment$$ViewInjector<T extends ClassStudentsFragment> implements ButterKnife.Injector<T> {
+  @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView fails if the layout lacks the id, so each field must exist in every layout
+    // passed to inject.
+    view = finder.findRequiredView(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'");
+    target.swipeRefreshLayout = finder.castView(view, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.pb, "field 'progressBar'");
+    target.progressBar = finder.castView(view, R.id.pb, "field 'progressBar'");
+    view = finder.findRequiredView(source, R.id.tv_message, "field 'textViewMessage'");
+    target.textViewMessage = finder.castView(view, R.id.tv_message, "field 'textViewMessage'");
+  }
+
+  /**
+   * Nulls the bound fields, so any later access to them needs a null check.
+   */
+  @Override public void reset(T target) {
+    target.swipeRefreshLayout = null;
+    target.recyclerView = null;
+    target.progressBar = null;
+    target.textViewMessage = null;
+  }
+}
