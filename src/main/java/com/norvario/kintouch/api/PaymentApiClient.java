@@ -1,6 +1,10 @@
 package com.norvario.kintouch.api;
 
+import android.text.TextUtils;
 import android.util.Log;
+
+import com.norvario.kintouch.R;
+import com.norvario.kintouch.utils.Prefs;
 
 import retrofit.RestAdapter;
 
@@ -13,12 +17,16 @@ public class PaymentApiClient {
 
     /**
      * Builds a new adapter on every call, so callers that keep the returned service avoid
-     * rebuilding it. Every request goes to the production endpoint.
+     * rebuilding it. Requests go to the endpoint stored in pref_key_payment_api_url, which is the
+     * production one unless another is stored.
      */
     public PaymentApiService getPaymentApiService() {
+        if (TextUtils.isEmpty(Prefs.getString(R.string.pref_key_payment_api_url))) {
+            Prefs.putString(R.string.pref_key_payment_api_url, CONVERGE_URL_PRODUCTION);
+        }
         // Request bodies carry card data and credentials, so only request lines are logged
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint(CONVERGE_URL_PRODUCTION)
+                .setEndpoint(Prefs.getString(R.string.pref_key_payment_api_url))
                 .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new RestAdapter.Log() {
                     @Override

@@ -394,7 +394,7 @@ public class SettingsFragment extends PreferenceFragment {
     public void addedStudentAvatarPreferences() {
         // Students come from the fragment arguments. Without them, no student entries are added.
         if (getArguments() != null &&
-                (ArrayList<StudentModel>) getArguments().getParcelableArrayList(SettingsActivity.EXTRAS_STUDENTS) != null) {
+                (ArrayList<StudentModel>) (List) getArguments().getParcelableArrayList(SettingsActivity.EXTRAS_STUDENTS) != null) {
             List<StudentModel> studentModels = getArguments().getParcelableArrayList(SettingsActivity.EXTRAS_STUDENTS);
             for (StudentModel studentModel : studentModels) {
                 Preference preference = new Preference(getActivity());
