@@ -64,6 +64,17 @@ public abstract class ServerTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the screen load: runs the main looper for a second while the server answers. */
+    protected static void settle() {
+        final long end = System.currentTimeMillis() + 1000;
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return System.currentTimeMillis() > end;
+            }
+        });
+    }
+
     /** Signs in through the app's own client and stores the session as SignInActivity does. */
     protected static void signIn(String email, String password) {
         final AtomicReference<SignInResponse> answer = new AtomicReference<>();

@@ -31,7 +31,8 @@ import java.util.concurrent.ThreadFactory;
  * Answers the app's REST calls from data held in memory, seeded from server-seed.json (on the class
  * path, else stubs/server-data/). Every path is relative to url(), the value for pref_key_api_url.
  * Calls carry "Authorization: Bearer &lt;token&gt;" from POST /signin; routes not marked open answer
- * 401 without it.
+ * 401 without it. An area's endpoints live in one XxxRoutes class whose register(FakeServer) declares
+ * its relations and routes; the constructor calls each.
  */
 public class FakeServer {
 

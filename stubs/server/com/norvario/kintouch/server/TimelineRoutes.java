@@ -32,7 +32,7 @@ final class TimelineRoutes implements FakeServer.Handler {
         MODELS.put("forum_topic", "forumTopics");
         MODELS.put("event", "events");
         MODELS.put("provider_announcement", "announcements");
-        MODELS.put("praise", "praises");
+        MODELS.put("praise", "studentPraises");
         MODELS.put("assignment", "assignments");
         MODELS.put("attendance", "attendance");
         MODELS.put("provider_integration_invite", "integrationInvites");
@@ -60,8 +60,9 @@ final class TimelineRoutes implements FakeServer.Handler {
         store.relate("forumTopics", "creator", Store.Kind.ONE, "users", "userId");
         store.relate("events", "invites", Store.Kind.BACK, "eventInvites", "eventId");
         store.relate("eventInvites", "student", Store.Kind.ONE, "students", "studentId");
-        store.relate("praises", "category", Store.Kind.ONE, "praiseCategories", "categoryId");
-        store.relate("praises", "praise", Store.Kind.ONE, "praiseItems", "praiseId");
+        store.relate("studentPraises", "category", Store.Kind.ONE, "praiseCategories", "categoryId");
+        store.relate("studentPraises", "praise", Store.Kind.ONE, "praises", "praiseId");
+        store.relate("praiseCategories", "praises", Store.Kind.BACK, "praises", "categoryId");
         store.relate("assignments", "category", Store.Kind.ONE, "assignmentCategories", "categoryId");
         store.relate("integrationInvites", "sectionProgram", Store.Kind.ONE, "sectionPrograms", "sectionProgramId");
         store.relate("sectionPrograms", "section", Store.Kind.ONE, "sections", "sectionId");
