@@ -12,7 +12,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
+
+import butterknife.internal.DebouncingOnClickListener;
+import de.greenrobot.event.EventBus;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -29,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ServerTestCase {
 
     protected FakeServer server;
+    private static FakeServer current;
 
     public interface Condition {
         boolean holds();
@@ -37,14 +42,25 @@ public abstract class ServerTestCase {
     @Before
     public void startServer() throws Exception {
         server = FakeServer.start(0);
+        current = server;
         Prefs.putString(R.string.pref_key_api_url, server.url());
         Prefs.putString(R.string.pref_key_payment_api_url, server.url());
         Prefs.putString(R.string.pref_key_distance_api_url, server.url());
     }
 
+    /**
+     * The event bus and ButterKnife's click debounce are static and outlive a test's screens: each
+     * test starts with a new bus and clicks enabled, as a new app process would.
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     /** Runs the main looper until the condition holds: Retrofit answers on the main thread. */
@@ -64,13 +80,23 @@ public abstract class ServerTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the screen load: runs the main looper for a second while the server answers. */
+    /**
+     * Lets the screen load: runs the main looper for at least a second, and until the server has
+     * answered no call for a third of a second (five seconds at most).
+     */
     protected static void settle() {
-        final long end = System.currentTimeMillis() + 1000;
+        final long start = System.currentTimeMillis();
+        final long[] quietSince = {start};
+        final int[] answered = {current.answered.get()};
         waitFor(new Condition() {
             @Override
             public boolean holds() {
-                return System.currentTimeMillis() > end;
+                long now = System.currentTimeMillis();
+                if (current.answered.get() != answered[0]) {
+                    answered[0] = current.answered.get();
+                    quietSince[0] = now;
+                }
+                return now - start > 1000 && (now - quietSince[0] > 300 || now - start > 5000);
             }
         });
     }

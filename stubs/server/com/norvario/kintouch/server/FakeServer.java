@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Answers the app's REST calls from data held in memory, seeded from server-seed.json (on the class
@@ -58,6 +59,8 @@ public class FakeServer {
 
     private final HttpServer http;
     private final ExecutorService executor;
+    /** Calls answered so far, for a test to tell when the app's calls have come back. */
+    public final AtomicInteger answered = new AtomicInteger();
     private final Store store;
     private final List<Route> routes = new ArrayList<>();
 
@@ -78,6 +81,14 @@ public class FakeServer {
         AccountRoutes.register(this);
         SchoolRoutes.register(this);
         TimelineRoutes.register(this);
+        MarketRoutes.register(this);
+        ChatRoutes.register(this);
+        RecordRoutes.register(this);
+        ApplicationRoutes.register(this);
+        ContentRoutes.register(this);
+        EventRoutes.register(this);
+        PaymentRoutes.register(this);
+        ParentRoutes.register(this);
     }
 
     /**
@@ -85,7 +96,8 @@ public class FakeServer {
      */
     public static FakeServer start(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
+        // One call at a time, in the order they arrive, as the app's answers are applied in order.
+        ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable runnable) {
                 Thread thread = new Thread(runnable, "fake-server");
@@ -98,7 +110,11 @@ public class FakeServer {
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                server.answer(exchange);
+                try {
+                    server.answer(exchange);
+                } finally {
+                    server.answered.incrementAndGet();
+                }
             }
         });
         http.start();

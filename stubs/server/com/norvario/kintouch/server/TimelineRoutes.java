@@ -94,7 +94,9 @@ final class TimelineRoutes implements FakeServer.Handler {
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject item : store.all("timeline")) {
             String studentId = Store.str(item, "studentId");
-            boolean wanted = visible(item, r.user())
+            // An answered enrolment invite asks nothing more, so it leaves the timeline.
+            boolean answered = "provider_integration_invite".equals(Store.str(item, "modelType")) && Store.str(item, "_gotItUserId") != null;
+            boolean wanted = visible(item, r.user()) && !answered
                     && (types == null || types.contains(Store.str(item, "modelType")))
                     && matches(r.query("sectionId"), Store.str(item, "sectionId"))
                     && matches(r.query("providerId"), Store.str(item, "providerId"))

@@ -354,9 +354,13 @@ public class Utils {
     }
 
     /**
-     * A timetable time such as "14:30:00" in the device's time style.
+     * A timetable time such as "14:30:00" in the device's time style; "" for none (an invitation
+     * card asks with its empty timeOn).
      */
     public static String getTimeForTimetable(String time) {
+        if (TextUtils.isEmpty(time)) {
+            return "";
+        }
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
         calendar.add(Calendar.MILLISECOND, (int) getMillisecondFromTime(time));

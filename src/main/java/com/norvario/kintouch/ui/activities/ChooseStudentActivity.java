@@ -247,7 +247,7 @@ public class ChooseStudentActivity extends AppCompatActivity implements ItemChoo
         // Single-tap path used when items are not checkable. The post screen's OK result is
         // handled in onActivityResult.
         CreatePostActivityNew.runForResult(this, student.getId(), sectionId, Prefs.getString(R.string.pref_user_name),
-                CreateContentBaseActivity.PostType.PHOTO_SHARING, imageUris, 0);
+                CreateContentBaseActivity.PostType.PHOTO_SHARING, imageUris, REQUEST_SHARE_CREATE_POST);
     }
 
     @Override

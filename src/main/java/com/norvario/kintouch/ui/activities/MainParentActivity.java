@@ -507,10 +507,11 @@ public class MainParentActivity extends BaseActivity implements MainMenuParentAd
         if (loaded) {
             boolean findStudentId = false;
             if (studentId != null) {
-                // With several students "my kids" is at index 0, so student i is at index i + 1.
+                // With several students "my kids" is at index 0, so student i is at index i + 1;
+                // a single student is at index 0.
                 for (int i = 0; i < students.size(); i++) {
                     if (studentId.equals(students.get(i).getId())) {
-                        itemClick(i + 1);
+                        itemClick(students.size() != 1 ? i + 1 : i);
                         findStudentId = true;
                         break;
                     }

@@ -929,7 +929,7 @@ public class MainTeacherActivity extends BaseActivity implements ClassStudentsFr
 
     @Override
     public void updateChatUnreadMessage(int messages) {
-        if (pagerAdapter.getCount() != messages) {
+        if (pagerAdapter.getPageCount(1) != messages) {
             // Index 1 is the chat tab. Rebinding the view pager redraws the tab strip so the new
             // count shows.
             pagerAdapter.setPageNotificationCount(1, messages);

@@ -28,11 +28,13 @@ import java.util.ArrayList;
 public class PaymentOptionsActivity extends BaseActivity {
 
     /**
-     * What a picked card pays for: an event (or nothing, when only managing cards) or an invoice.
+     * What a picked card pays for: an event or an invoice, or nothing when only managing the cards
+     * (the fragment then neither reads a model nor opens a confirmation).
      */
     public enum Type {
         PAYMENT_EVENT,
-        INVOICE
+        INVOICE,
+        NONE
     }
 
     private static final String EXTRA_TYPE = "type";
@@ -50,7 +52,7 @@ public class PaymentOptionsActivity extends BaseActivity {
      */
     public static void run(Activity activity, boolean containsPaymentsHistory) {
         Intent intent = new Intent(activity, PaymentOptionsActivity.class);
-        intent.putExtra(EXTRA_TYPE, Type.PAYMENT_EVENT);
+        intent.putExtra(EXTRA_TYPE, Type.NONE);
         intent.putExtra(EXTRA_CONTAINS_PAYMENTS_HISTORY, containsPaymentsHistory);
         activity.startActivity(intent);
     }

@@ -113,19 +113,19 @@ public class ReportCardChartActivity extends AppCompatActivity implements SwipeR
     if (datePeriod != null) {
       switch (datePeriod) {
         case WEEK:
-          // The range starts today and ends seven calendar days later, e.g. the 10th to the 17th.
+          // The range ends now and starts seven calendar days earlier, e.g. the 10th to the 17th.
           Calendar calendar = Calendar.getInstance();
-          dateBegin = Utils.getAllDateFromCalendar(calendar);
-          calendar.add(Calendar.DAY_OF_MONTH, 7);
           dateEnd = Utils.getAllDateFromCalendar(calendar);
+          calendar.add(Calendar.DAY_OF_MONTH, -7);
+          dateBegin = Utils.getAllDateFromCalendar(calendar);
           break;
         case MONTH:
           calendar = Calendar.getInstance();
-          dateBegin = Utils.getAllDateFromCalendar(calendar);
-          // Calendar clamps to the last valid day, so starting on the 31st before a 30-day month
-          // ends on the 30th.
-          calendar.add(Calendar.MONTH, 1);
           dateEnd = Utils.getAllDateFromCalendar(calendar);
+          // Calendar clamps to the last valid day, so ending on the 31st after a 30-day month
+          // starts on the 30th.
+          calendar.add(Calendar.MONTH, -1);
+          dateBegin = Utils.getAllDateFromCalendar(calendar);
           break;
       }
     }

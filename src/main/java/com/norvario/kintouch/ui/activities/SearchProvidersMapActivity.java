@@ -3,6 +3,7 @@ package com.norvario.kintouch.ui.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -71,6 +72,19 @@ public class SearchProvidersMapActivity extends BaseActivity implements SearchPr
                 break;
         }
         return res;
+    }
+
+    /**
+     * The fragment asks for the location settings through this activity, so the answer is handed
+     * on to it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

@@ -172,7 +172,7 @@ public class SignatureActivity extends BaseActivity implements SignaturePad.OnSi
     private void sendSignature(String internalImageFileName, final ProgressDialog progressDialog) {
         // Same directory that openFileOutput writes into.
         final File imageFile = new File(getFilesDir(), internalImageFileName);
-        final TypedFile image = new TypedFile("image/jpeg", imageFile);
+        final TypedFile image = new TypedFile("image/png", imageFile);
         App.getInstance().getApiService().eventPermission(eventModel.getId(), image, new Callback<StatusResponse>() {
             @Override
             public void success(StatusResponse statusResponse, Response response) {

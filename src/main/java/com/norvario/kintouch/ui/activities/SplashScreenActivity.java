@@ -101,6 +101,9 @@ public class SplashScreenActivity extends BaseActivity {
                         if (!ProgramGroupsActivity.containsSavedSelection(SplashScreenActivity.this)) {
                             ProgramGroupsActivity.run(SplashScreenActivity.this);
                             finish();
+                        } else {
+                            SearchProvidersMapActivity.run(SplashScreenActivity.this);
+                            finish();
                         }
                     }
                 } else {

@@ -88,6 +88,11 @@ public class TimetableInfoActivity extends BaseActivity {
     private String eventId;
 
     private ProgressDialog progressDialog;
+    /**
+     * True while the screen sets the switch itself (setData, a failed request's revert), so that
+     * only the user's toggles send requests.
+     */
+    private boolean settingSwitch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,6 +132,9 @@ public class TimetableInfoActivity extends BaseActivity {
         switchAddEvent.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (settingSwitch) {
+                    return;
+                }
                 if (isChecked) {
                     addTimetableToMyEvent();
                 } else {
@@ -204,7 +212,9 @@ public class TimetableInfoActivity extends BaseActivity {
         }
         textViewClass.setText(eventModel.getProvider().getName());
         textViewStudent.setText(((StudentModel) eventModel.getStudents().getData().get(0)).getName());
+        settingSwitch = true;
         switchAddEvent.setChecked(eventModel.isFavorite());
+        settingSwitch = false;
 
         checklistView.setData(eventModel);
     }
@@ -354,7 +364,9 @@ public class TimetableInfoActivity extends BaseActivity {
                         errorMessage = R.string.internal_server_error;
                     }
                     DialogHelper.showErrorDialog(TimetableInfoActivity.this, errorMessage);
+                    settingSwitch = true;
                     switchAddEvent.setChecked(false);
+                    settingSwitch = false;
                 }
             }
         });
@@ -392,7 +404,9 @@ public class TimetableInfoActivity extends BaseActivity {
                         errorMessage = R.string.internal_server_error;
                     }
                     DialogHelper.showErrorDialog(TimetableInfoActivity.this, errorMessage);
+                    settingSwitch = true;
                     switchAddEvent.setChecked(true);
+                    settingSwitch = false;
                 }
             }
         });

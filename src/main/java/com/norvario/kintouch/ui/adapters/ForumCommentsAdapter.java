@@ -1,5 +1,6 @@
 package com.norvario.kintouch.ui.adapters;
 
+import android.media.MediaPlayer;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -14,6 +15,7 @@ import com.norvario.kintouch.ui.adapters.viewholders.ItemForumCommentViewHolder;
 import com.norvario.kintouch.ui.adapters.viewholders.ItemForumTopicBaseViewHolder;
 import com.norvario.kintouch.ui.adapters.viewholders.ItemForumTopicMultiViewHolder;
 import com.norvario.kintouch.ui.adapters.viewholders.ItemForumTopicViewHolder;
+import com.norvario.kintouch.ui.adapters.viewholders.MediaSubscriber;
 import com.norvario.kintouch.ui.adapters.viewholders.ProgressViewHolder;
 
 import java.util.List;
@@ -21,10 +23,12 @@ import java.util.List;
 /**
  * Comments list with the forum topic as an optional header row and a progress footer.
  */
-public class ForumCommentsAdapter extends HeaderFooterRecycleViewAdapter {
+public class ForumCommentsAdapter extends HeaderFooterRecycleViewAdapter implements MediaSubscriber {
     private ForumTopicModel forumTopicModel;
     private List<ForumCommentModel> forumCommentModels;
     private boolean isNetworkProblem;
+    private MediaPlayer mediaPlayer = new MediaPlayer();
+    private StringBuilder playingUrl = new StringBuilder();
     @Nullable
     private ProgressViewHolder.ViewHolderClicksListener onReloadOfLoadMoreListener;
 
@@ -56,10 +60,10 @@ public class ForumCommentsAdapter extends HeaderFooterRecycleViewAdapter {
         if (photos != null && photos.isValid() && photos.getData().size() > 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_forum_topic_multi_list, parent, false);
             // The header holders get no click listeners from this adapter.
-            viewHolder = new ItemForumTopicMultiViewHolder(view, null, null, null, null);
+            viewHolder = new ItemForumTopicMultiViewHolder(view, mediaPlayer, null, playingUrl, this);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_forum_topic_list, parent, false);
-            viewHolder = new ItemForumTopicViewHolder(view, null, null, null, null);
+            viewHolder = new ItemForumTopicViewHolder(view, mediaPlayer, null, playingUrl, this);
         }
 
         return viewHolder;
@@ -109,5 +113,12 @@ public class ForumCommentsAdapter extends HeaderFooterRecycleViewAdapter {
     public int getBasicItemType(int position) {
         // All comment rows share view type 0.
         return 0;
+    }
+
+    /**
+     * The topic header is the only row with audio, so there is no other row to stop.
+     */
+    @Override
+    public void sendStopMessage() {
     }
 }

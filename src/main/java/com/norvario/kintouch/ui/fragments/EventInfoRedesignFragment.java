@@ -1310,9 +1310,9 @@ public class EventInfoRedesignFragment extends Fragment implements DialogHelper.
                 LogHelper.e(LogHelper.getTag(EventInfoRedesignActivity.class), "acceptInviteEvent success");
                 progressDialog.dismiss();
                 if (getActivity() != null) {
-                    // Accepting adds the event's timetable to the system calendar when sync is on;
-                    // declining makes no calendar change.
-                    updateCalendarTimetables(eventModel, false);
+                    // Accepting adds the event to the system calendar when sync is on; declining
+                    // makes no calendar change.
+                    updateCalendarEvents(eventModel, false);
                     // reloadData makes backPressed reopen the main screen after leaving.
                     reloadData = true;
                     getActivity().setResult(Activity.RESULT_OK);

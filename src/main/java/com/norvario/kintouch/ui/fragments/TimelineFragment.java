@@ -993,6 +993,7 @@ public class TimelineFragment extends Fragment implements SwipeRefreshLayout.OnR
                             if (response.isValid()) {
                                 deleteHomework(assignmentTaskHomeworkModels, assignmentTaskHomeworkModel);
                             } else {
+                                progressDialog.dismiss();
                                 DialogHelper.showErrorDialog(activity, getString(R.string.invalid_data));
                             }
                         }
