@@ -2,12 +2,10 @@
 package com.norvario.kintouch.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -213,28 +211,7 @@ final class MarketRoutes implements FakeServer.Handler {
                 }
             }
         }
-        Collections.sort(posts, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return String.valueOf(Store.str(b, "createdAt")).compareTo(String.valueOf(Store.str(a, "createdAt")));
-            }
-        });
-        List<JsonObject> photos = new ArrayList<>();
-        for (JsonObject post : posts) {
-            // A post carries its first photo as photo and all of them as photos.
-            if (post.has("photos") && post.getAsJsonObject("photos").has("data")) {
-                for (JsonElement photo : post.getAsJsonObject("photos").getAsJsonArray("data")) {
-                    photos.add(photo.getAsJsonObject());
-                }
-            } else if (post.has("photo") && post.get("photo").isJsonObject()) {
-                photos.add(post.getAsJsonObject("photo"));
-            }
-        }
-        int offset = r.query("offset") == null ? 0 : Math.min(photos.size(), Integer.parseInt(r.query("offset")));
-        int limit = r.query("limit") == null ? photos.size() : Integer.parseInt(r.query("limit"));
-        JsonObject page = FakeServer.list(photos.subList(offset, Math.min(photos.size(), offset + limit)));
-        page.getAsJsonObject("meta").addProperty("totalPhotosCount", photos.size());
-        return page;
+        return ParentRoutes.photoPage(r, posts);
     }
 
     // The web services, in their own answer form: status, rows of elements, results.

@@ -76,6 +76,14 @@ final class ParentRoutes implements FakeServer.Handler {
                 }
             }
         }
+        return photoPage(r, posts);
+    }
+
+    /**
+     * The photos of the posts, newest first: limit photos after offset, with meta.totalPhotosCount
+     * counting them all.
+     */
+    static JsonObject photoPage(Request r, List<JsonObject> posts) {
         Collections.sort(posts, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {

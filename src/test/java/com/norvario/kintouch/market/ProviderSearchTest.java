@@ -68,8 +68,13 @@ public class ProviderSearchTest extends MarketTestCase {
         allowLocation();
         market.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        settle();
-        assertTrue(texts(market).contains("Sunny Hill Early Learning"));
+        final Activity moved = market;
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return texts(moved).contains("Sunny Hill Early Learning");
+            }
+        });
     }
 
     @Test
