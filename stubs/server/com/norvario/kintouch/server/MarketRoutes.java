@@ -1,4 +1,4 @@
-// Stands in for the app's REST server: the market (regions, program groups, provider search, profiles, photos, claims) and the distance-matrix and geocode web services.
+// Stands in for the app's REST server: the market (regions, program groups, provider search, profiles, claims) and the distance-matrix and geocode web services.
 package com.norvario.kintouch.server;
 
 import com.google.gson.JsonArray;
@@ -38,7 +38,6 @@ final class MarketRoutes implements FakeServer.Handler {
         server.route("GET /providers/{id}", true, routes);
         server.route("POST /providers/{id}/claim", true, routes);
         server.route("GET /students/{id}/providers", false, routes);
-        server.route("GET /provider/{id}/photos", false, routes);
         server.route("GET /distancematrix/json", true, routes);
         server.route("GET /geocode/json", true, routes);
     }
@@ -63,8 +62,6 @@ final class MarketRoutes implements FakeServer.Handler {
                 return claim(r);
             case "GET /students/{id}/providers":
                 return FakeServer.list(store.out("providers", studentProviders(r), r.includes()));
-            case "GET /provider/{id}/photos":
-                return photos(r);
             case "GET /distancematrix/json":
                 return distanceMatrix(r);
             default:
@@ -194,24 +191,6 @@ final class MarketRoutes implements FakeServer.Handler {
         store.insert("claims", claim);
         provider.addProperty("isUnclaimed", false);
         return FakeServer.ok("Claimed");
-    }
-
-    /**
-     * The photos posted in the provider's classes that the user sees, newest first, a page of
-     * limit photos after offset.
-     */
-    private Object photos(Request r) {
-        String providerId = Store.str(found("providers", r.param("id"), "Provider"), "id");
-        Set<String> sections = SchoolRoutes.sectionIds(store, r.user());
-        List<JsonObject> posts = new ArrayList<>();
-        for (String collection : new String[]{"feeds", "learningStories"}) {
-            for (JsonObject post : store.all(collection)) {
-                if (providerId.equals(Store.str(post, "providerId")) && sections.contains(Store.str(post, "sectionId"))) {
-                    posts.add(post);
-                }
-            }
-        }
-        return ParentRoutes.photoPage(r, posts);
     }
 
     // The web services, in their own answer form: status, rows of elements, results.

@@ -63,12 +63,14 @@ public class CalendarHelper {
     }
 
     /**
-     * Does nothing without calendar permission. Inserts the event, then a reminder tied to it, and
-     * records both ids with the times so that range deletes can find them.
+     * Does nothing without calendar permission or when the event is already recorded. Inserts the
+     * event, then a reminder tied to it, and records both ids with the times so that range deletes
+     * can find them.
      */
     public static void addEventToSystemCalendar(Context context, EventModel event) throws java.sql.SQLException {
 
-        if(checkCalendarPermission()) {
+        if(checkCalendarPermission() && App.getInstance().getDatabaseHelper().getCalendarEventDao()
+                .getCalendarEventsById(event.getId()).isEmpty()) {
 
             final long startAt = Utils.getMillisecondFromDate(event.getStartAt());
             final long endAt = Utils.getMillisecondFromDate(event.getEndAt());
@@ -98,7 +100,7 @@ public class CalendarHelper {
 
             final long urlReminderEventId = Long.parseLong(uriReminder.getLastPathSegment());
 
-            // createIfNotExists skips the insert when a record with the same id already exists.
+            // No record holds this event id yet (checked above), so the device calendar gets it once.
             App.getInstance().getDatabaseHelper().getCalendarEventDao().createIfNotExists(
                     new CalendarEventModel(event.getId(), urlEventId, urlReminderEventId, startAt, endAt));
 
@@ -107,11 +109,12 @@ public class CalendarHelper {
 
     /**
      * Adds a weekly repeating event for a timetable entry, starting on the next occurrence of its
-     * weekday. Does nothing without calendar permission.
+     * weekday. Does nothing without calendar permission or when the timetable is already recorded.
      */
     public static void addTimetableToSystemCalendar(Context context, EventModel event) throws java.sql.SQLException {
 
-        if(checkCalendarPermission()) {
+        if(checkCalendarPermission() && App.getInstance().getDatabaseHelper().getCalendarTimetableDao()
+                .getCalendarTimetablesById(event.getId()).isEmpty()) {
 
             Calendar calendar = getNearestTimetable(event);
 

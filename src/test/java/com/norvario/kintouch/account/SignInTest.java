@@ -1,5 +1,6 @@
 package com.norvario.kintouch.account;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
@@ -7,6 +8,7 @@ import com.norvario.kintouch.R;
 import com.norvario.kintouch.server.Store;
 import com.norvario.kintouch.ui.activities.MainParentActivity;
 import com.norvario.kintouch.ui.activities.ResetPasswordActivity;
+import com.norvario.kintouch.ui.activities.SearchProvidersMapActivity;
 import com.norvario.kintouch.ui.activities.SignInActivity;
 import com.norvario.kintouch.utils.Prefs;
 
@@ -40,6 +42,16 @@ public class SignInTest extends AccountTestCase {
         assertEquals(Prefs.getString(R.string.pref_device_token), Store.str(session, "deviceToken"));
         assertEquals("parent", Prefs.getString(R.string.pref_user_type));
         assertTrue(texts(home.findViewById(R.id.navigation_view)).contains("Emma Walker"));
+    }
+
+    @Test
+    public void marketOnlyParentWithSavedSearchReturnsToIt() {
+        server.store().get("users", "2").addProperty("accessStatus", "market_only");
+        Prefs.putString(R.string.pref_key_market_search_program_group, "{\"id\":\"1\",\"name\":\"Preschool and daycare\"}");
+        SignInActivity signIn = signInOnScreen("daniel.brooks@example.com", "daniel1234");
+        assertEquals(SearchProvidersMapActivity.class.getName(), awaitStarted(signIn).getComponent().getClassName());
+        assertTrue(signIn.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(signIn).getResultCode());
     }
 
     @Test

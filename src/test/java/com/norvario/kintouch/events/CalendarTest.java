@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -79,6 +80,31 @@ public class CalendarTest extends EventsTestCase {
             }
         });
         assertEquals("No events", texts(page(home, EventsTimelineFragment.class).getView().findViewById(R.id.tv_message)).get(0));
+
+        // After the reloads, each event stands once in the device calendar, each timetable once.
+        click(home.findViewById(R.id.button_all));
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return names(home).size() == 11;
+            }
+        });
+        settle();
+        ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+        List<String> events = new ArrayList<>();
+        int timetables = 0;
+        for (ShadowContentResolver.InsertStatement insert : resolver.getInsertStatements()) {
+            if (CalendarContract.Events.CONTENT_URI.equals(insert.getUri())) {
+                if (insert.getContentValues().containsKey(CalendarContract.Events.RRULE)) {
+                    timetables++;
+                } else {
+                    events.add(insert.getContentValues().getAsString(CalendarContract.Events.TITLE)
+                            + "|" + insert.getContentValues().getAsString(CalendarContract.Events.DTSTART));
+                }
+            }
+        }
+        assertEquals(new HashSet<>(events).size(), events.size());
+        assertEquals(2, timetables - resolver.getDeletedUris().size());
     }
 
     @Test

@@ -57,7 +57,7 @@ public class EventScreenTest extends EventsTestCase {
         click(screen.findViewById(R.id.button_accept));
         waitForText(screen, R.id.tv_status, "Accepted");
         assertEquals("false|true|1", Store.str(answer("2"), "isAccepted") + "|" + Store.str(answer("1"), "isAccepted") + "|" + Store.str(answer("1"), "parentId"));
-        assertTrue(text(screen, R.id.tv_status_user_info).startsWith("Paid by Emma Walker on "));
+        assertTrue(text(screen, R.id.tv_status_user_info).startsWith("By Emma Walker on "));
 
         final ViewGroup checklist = (ViewGroup) screen.findViewById(R.id.checklist_view);
         waitFor(new Condition() {

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,14 +12,12 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.norvario.kintouch.App;
 import com.norvario.kintouch.R;
-import com.norvario.kintouch.api.models.ProviderModel;
 import com.norvario.kintouch.api.models.internal.ApplicationInternalModel;
 import com.norvario.kintouch.ui.activities.ApplicationChildInfoActivity;
 import com.norvario.kintouch.ui.activities.ClaimActivity;
 import com.norvario.kintouch.ui.activities.EventInfoRedesignActivity;
 import com.norvario.kintouch.ui.activities.MapActivity;
 import com.norvario.kintouch.ui.activities.ProviderInfoActivity;
-import com.norvario.kintouch.ui.activities.ProviderPhotosActivity;
 import com.norvario.kintouch.ui.activities.ProviderProgramActivity;
 
 import org.junit.Test;
@@ -35,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 a provider's profile, map, distance and photos; J16 a program's prices; J17 a claim. */
+/** J15 a provider's profile, map and distance; J16 a program's prices; J17 a claim. */
 public class ProviderProfileTest extends MarketTestCase {
 
     private Activity openProfile(String provider) {
@@ -81,29 +78,6 @@ public class ProviderProfileTest extends MarketTestCase {
         String distance = ((TextView) event.findViewById(R.id.tv_distance)).getText().toString();
         // The phone is about a kilometre from the geocoded address.
         assertEquals("1.0 km, 2 mins", distance);
-    }
-
-    @Test
-    public void providerPhotosShowTheClassPhotosOrSayThereAreNone() {
-        signIn("emma.walker@example.com", "emma1234");
-        Activity photos = start(photosIntent("1", "Sunny Hill Early Learning"));
-        settle();
-        // The seeded posts of her children's classes hold four photos.
-        assertEquals(4, ((RecyclerView) photos.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
-        assertEquals(View.GONE, photos.findViewById(R.id.ll_info).getVisibility());
-
-        Activity none = start(photosIntent("2", "Green Valley Academy"));
-        settle();
-        assertTrue(texts(none).contains(none.getString(R.string.no_photo)));
-    }
-
-    private static Intent photosIntent(String id, String name) {
-        JsonObject json = new JsonObject();
-        json.addProperty("id", id);
-        json.addProperty("name", name);
-        Intent intent = new Intent(App.getInstance(), ProviderPhotosActivity.class);
-        intent.putExtra("provider", App.getInstance().getGson().fromJson(json, ProviderModel.class));
-        return intent;
     }
 
     @Test

@@ -1,15 +1,12 @@
 package com.norvario.kintouch.parent;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norvario.kintouch.R;
-import com.norvario.kintouch.api.models.ProviderModel;
-import com.norvario.kintouch.api.models.StudentModel;
 import com.norvario.kintouch.ui.activities.MainParentActivity;
 import com.norvario.kintouch.ui.activities.PhotoViewerActivity;
 import com.norvario.kintouch.ui.activities.PortfolioPhotosActivity;
@@ -28,7 +25,6 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J30: a child's portfolio: report-card summaries, photos per provider and the charts per period. */
 public class PortfolioTest extends ParentTestCase {
@@ -54,6 +50,11 @@ public class PortfolioTest extends ParentTestCase {
         feed.remove("id");
         feed.addProperty("createdAt", "2026-12-01 10:00:00");
         server.store().insert("feeds", feed);
+        // A photo of Noah's in Liam's class, which Liam's photo screens leave out.
+        JsonObject noah = server.store().get("feeds", "1").deepCopy();
+        noah.remove("id");
+        noah.addProperty("studentId", "3");
+        server.store().insert("feeds", noah);
         RecyclerView portfolio = portfolio();
         assertEquals("Liam Walker", ((TextView) holder(portfolio, 0).itemView.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("Daily report card\nSunny Hill Early Learning\n", texts(card(portfolio, ItemReportCardViewHolder.class).itemView));
@@ -77,10 +78,10 @@ public class PortfolioTest extends ParentTestCase {
         PortfolioPhotoViewHolder more = (PortfolioPhotoViewHolder) holder(grid, 4);
         assertEquals("5", ((TextView) more.itemView.findViewById(R.id.tv_total_count)).getText().toString());
         click(more.itemView.findViewById(R.id.fl_parent));
-        Intent all = shadowOf(photos).getNextStartedActivity();
-        assertEquals(ProviderPhotosActivity.class.getName(), all.getComponent().getClassName());
-        assertEquals("Sunny Hill Early Learning", ((ProviderModel) all.getParcelableExtra("provider")).getName());
-        assertEquals("1", ((StudentModel) all.getParcelableExtra("student")).getId());
+        ProviderPhotosActivity all = next(photos, ProviderPhotosActivity.class);
+        settle();
+        assertEquals("Sunny Hill Early Learning", all.getTitle().toString());
+        assertEquals(5, ((RecyclerView) all.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

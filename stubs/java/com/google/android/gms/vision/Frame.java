@@ -4,13 +4,17 @@ package com.google.android.gms.vision;
 import android.graphics.Bitmap;
 
 /**
- * An image handed to a detector. The stand-in detector does not read it.
+ * An image handed to a detector, which reads its bitmap.
  */
 public class Frame {
     private final Bitmap bitmap;
 
     private Frame(Bitmap bitmap) {
         this.bitmap = bitmap;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
     }
 
     public static class Builder {

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.norvario.kintouch.App;
 import com.norvario.kintouch.R;
 import com.norvario.kintouch.api.models.ProviderModel;
+import com.norvario.kintouch.api.models.StudentModel;
 import com.norvario.kintouch.api.models.internal.ItemPortfolioPhotoModel;
 import com.norvario.kintouch.api.response.PortfolioPhotosResponse;
 import com.norvario.kintouch.ui.adapters.GridSpacingItemDecoration;
@@ -36,13 +37,15 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * All photos of one provider, opened from the "more" tile of the portfolio (extras "provider" and
- * "student"). Pages of LIMIT photos load by offset as the grid scrolls; a tap opens the photo.
+ * The student's photos at one provider, opened from the "more" tile of the portfolio (extras
+ * "provider" and "student"). Pages of LIMIT photos load by offset as the grid scrolls; a tap
+ * opens the photo.
  */
 public class ProviderPhotosActivity extends BaseActivity
         implements PortfolioPhotoViewHolder.ViewHolderClicksListener, ProgressViewHolder.ViewHolderClicksListener {
 
     private static final String EXTRA_PROVIDER = "provider";
+    private static final String EXTRA_STUDENT = "student";
     private static final int SPAN_COUNT = PortfolioPhotoFragment.SPAN_COUNT;
     /**
      * Ten rows of the grid a page. A shorter page is the last one.
@@ -61,6 +64,7 @@ public class ProviderPhotosActivity extends BaseActivity
     ProgressBar progressBar;
 
     private ProviderModel provider;
+    private StudentModel student;
     private List<ItemPortfolioPhotoModel> photos = new ArrayList<>();
     private PortfolioPhotoAdapter adapter;
     private EndlessRecyclerViewOnScrollListener endlessListener;
@@ -73,6 +77,7 @@ public class ProviderPhotosActivity extends BaseActivity
         ButterKnife.inject(this);
 
         provider = getIntent().getParcelableExtra(EXTRA_PROVIDER);
+        student = getIntent().getParcelableExtra(EXTRA_STUDENT);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -110,11 +115,11 @@ public class ProviderPhotosActivity extends BaseActivity
     private void loadData() {
         endlessListener.setEnabled(false);
         linearLayoutInfo.setVisibility(View.GONE);
-        App.getInstance().getApiService().getProviderPhotos(provider.getId(), LIMIT, photos.size(),
+        App.getInstance().getApiService().getStudentPhotos(student.getId(), LIMIT, photos.size(), provider.getId(),
                 new Callback<PortfolioPhotosResponse>() {
                     @Override
                     public void success(PortfolioPhotosResponse photosResponse, Response response) {
-                        LogHelper.e(LogHelper.getTag(ProviderPhotosActivity.class), "getProviderPhotos success");
+                        LogHelper.e(LogHelper.getTag(ProviderPhotosActivity.class), "getStudentPhotos success");
                         if (isActivityDestroyed()) {
                             return;
                         }
@@ -142,7 +147,7 @@ public class ProviderPhotosActivity extends BaseActivity
                     @Override
                     public void failure(RetrofitError error) {
                         LogHelper.e(LogHelper.getTag(ProviderPhotosActivity.class),
-                                "getProviderPhotos failure. " + error.getKind() + ", m - " + error.getMessage());
+                                "getStudentPhotos failure. " + error.getKind() + ", m - " + error.getMessage());
                         if (isActivityDestroyed()) {
                             return;
                         }

@@ -217,8 +217,8 @@ public class SignInActivity extends BaseActivity implements retrofit.Callback<Si
 
     /**
      * Saves the user, then routes by access. Full access opens the profile. Otherwise program
-     * group selection opens, unless a selection is already saved, in which case this screen stays
-     * open.
+     * group selection opens, unless a selection is already saved, in which case the saved search
+     * opens.
      */
     private void logged(SignInResponse signInResponse) {
         LogHelper.e(LogHelper.getTag(SignInActivity.class), "token received");
@@ -231,6 +231,10 @@ public class SignInActivity extends BaseActivity implements retrofit.Callback<Si
             startProfile(this, signInResponse.getData().getUser().getData().getType());
         } else if (!ProgramGroupsActivity.containsSavedSelection(this)) {
             ProgramGroupsActivity.run(this);
+            finish();
+        } else {
+            SearchProvidersMapActivity.run(this);
+            setResult(RESULT_OK);
             finish();
         }
     }
