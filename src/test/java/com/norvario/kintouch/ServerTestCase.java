@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -63,14 +64,17 @@ public abstract class ServerTestCase {
         clicks.set(null, true);
     }
 
-    /** Runs the main looper until the condition holds: Retrofit answers on the main thread. */
+    /**
+     * Runs the main looper, its clock moving on as time passes, until the condition holds:
+     * Retrofit answers on the main thread.
+     */
     protected static void waitFor(Condition condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.holds()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

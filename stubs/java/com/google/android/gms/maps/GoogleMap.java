@@ -25,7 +25,8 @@ import java.util.Map;
  * The map behind a MapView: a Web Mercator camera (target and zoom) over the view, and the
  * markers on it. Padding shrinks the area the camera centres on and the visible region covers.
  * Every camera move is followed by one camera-idle call on the main thread, after the current
- * message, as the real map reports it once the move has settled.
+ * message (an animated move, after its animation), as the real map reports it once the move has
+ * settled.
  */
 public final class GoogleMap {
 
@@ -45,6 +46,7 @@ public final class GoogleMap {
      */
     private static final double WORLD_SIZE_DP = 256;
     private static final float DEFAULT_MARKER_RADIUS_DP = 8;
+    private static final long ANIMATION_MILLIS = 500;
 
     private final MapView mapView;
     private final UiSettings uiSettings = new UiSettings();
@@ -121,11 +123,13 @@ public final class GoogleMap {
     }
 
     /**
-     * The stand-in does not animate; the camera lands at once and idles after the current
-     * message.
+     * The real map glides to the new camera and idles once it arrives. The stand-in draws no
+     * glide: the camera lands at once and idles when the glide's time has passed.
      */
     public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
+        setCamera(update.target, update.zoom);
+        handler.removeCallbacks(cameraIdleRunnable);
+        handler.postDelayed(cameraIdleRunnable, ANIMATION_MILLIS);
     }
 
     public void clear() {
