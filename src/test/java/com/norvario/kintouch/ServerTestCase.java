@@ -1,6 +1,9 @@
 package com.norvario.kintouch;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.norvario.kintouch.api.response.SignInResponse;
 import com.norvario.kintouch.server.FakeServer;
@@ -65,8 +68,8 @@ public abstract class ServerTestCase {
     }
 
     /**
-     * Runs the main looper, its clock moving on as time passes, until the condition holds:
-     * Retrofit answers on the main thread.
+     * Runs the main looper, its clock moving on as time passes (so that delayed messages such as
+     * Picasso's handovers run), until the condition holds: Retrofit answers on the main thread.
      */
     protected static void waitFor(Condition condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -103,6 +106,27 @@ public abstract class ServerTestCase {
                 return now - start > 1000 && (now - quietSince[0] > 300 || now - start > 5000);
             }
         });
+    }
+
+    /**
+     * The visible view showing exactly text, or null.
+     */
+    protected static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Signs in through the app's own client and stores the session as SignInActivity does. */

@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MediaTest extends ParentTestCase {
 
     private static void waitShown(final ImageView image) {
-        waitWithClock(new Condition() {
+        waitFor(new Condition() {
             @Override
             public boolean holds() {
                 return image.getDrawable() != null;
@@ -103,7 +103,7 @@ public class MediaTest extends ParentTestCase {
 
         pager.setCurrentItem(0);
         final PhotoViewerFragment first = (PhotoViewerFragment) pager.getAdapter().instantiateItem(pager, 0);
-        waitWithClock(new Condition() {
+        waitFor(new Condition() {
             @Override
             public boolean holds() {
                 return first.getBitmap() != null;

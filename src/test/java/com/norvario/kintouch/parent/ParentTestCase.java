@@ -26,7 +26,6 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -172,20 +171,6 @@ abstract class ParentTestCase extends ServerTestCase {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
-    }
-
-    /**
-     * waitFor with the clock running: Picasso hands its results over after a delay, which only
-     * passes when the looper's clock moves on.
-     */
-    protected static void waitWithClock(final Condition condition) {
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return condition.holds();
-            }
-        });
     }
 
     protected static void click(View view) {
