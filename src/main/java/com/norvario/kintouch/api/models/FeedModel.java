@@ -130,6 +130,7 @@ public class FeedModel extends BaseModel implements Parcelable {
         dest.writeParcelable(this.section, 0);
         dest.writeParcelable(this.student, 0);
         dest.writeParcelable(this.skills, 0);
+        dest.writeParcelable(this.photos, 0);
     }
 
     /**
@@ -151,6 +152,7 @@ public class FeedModel extends BaseModel implements Parcelable {
         this.section = in.readParcelable(SectionModel.class.getClassLoader());
         this.student = in.readParcelable(StudentModel.class.getClassLoader());
         this.skills = in.readParcelable(PostSkillsResponse.class.getClassLoader());
+        this.photos = in.readParcelable(PhotosResponse.class.getClassLoader());
     }
 
     public FeedModel() {
