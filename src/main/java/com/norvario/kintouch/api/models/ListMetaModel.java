@@ -47,11 +47,13 @@ public class ListMetaModel extends BaseModel implements Parcelable {
         // The cursor comes first and totalCount second; the constructor reads them in that order.
         dest.writeParcelable(this.cursor, 0);
         dest.writeInt(this.totalCount);
+        dest.writeInt(this.totalPhotosCount);
     }
 
     protected ListMetaModel(Parcel in) {
         this.cursor = in.readParcelable(CursorModel.class.getClassLoader());
         this.totalCount = in.readInt();
+        this.totalPhotosCount = in.readInt();
     }
 
     public static final Parcelable.Creator<ListMetaModel> CREATOR = new Parcelable.Creator<ListMetaModel>() {
