@@ -95,6 +95,7 @@ public class MediaModel extends BaseModel implements Parcelable, Serializable {
         dest.writeInt(this.height);
         // The boolean is written as a 1 or 0 byte, and any nonzero byte reads back as true.
         dest.writeByte(this.is360 ? (byte) 1 : (byte) 0);
+        dest.writeString(this.message);
     }
 
     protected MediaModel(Parcel in) {
@@ -106,6 +107,7 @@ public class MediaModel extends BaseModel implements Parcelable, Serializable {
         this.width = in.readInt();
         this.height = in.readInt();
         this.is360 = in.readByte() != 0;
+        this.message = in.readString();
     }
 
     public static final Parcelable.Creator<MediaModel> CREATOR = new Parcelable.Creator<MediaModel>() {
