@@ -46,7 +46,8 @@ public class PostCategoryModel extends BaseModel implements Parcelable {
         return
                 !TextUtils.isEmpty(id)
                         && !TextUtils.isEmpty(name)
-                        && (isLeaf() && skills.isValid() || categories.isValid());
+                        && (isLeaf() && skills != null && skills.isValid()
+                                || categories != null && categories.isValid());
     }
 
     @Override
