@@ -586,7 +586,9 @@ public class AssignmentHomeworkActivity extends BaseActivity
             @Override
             protected void onPostExecute(String tempImagePath) {
                 super.onPostExecute(tempImagePath);
-                progressDialog.dismiss();
+                if (!isActivityDestroyed() && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 // On failure originalImageUri still holds the picked image, which is attached
                 // unrotated.
                 if (tempImagePath != null) {
