@@ -251,7 +251,7 @@ public abstract class ChatActivity extends BaseActivity implements Callback<Mess
             deleteRecord();
         }
 
-        if (mStartRecording) {
+        if (mStartRecording && mRecorder != null) {
             imageButtonMic.setImageResource(R.drawable.ic_stop_white_48dp);
             mStartRecording = false;
         } else {
@@ -301,15 +301,25 @@ public abstract class ChatActivity extends BaseActivity implements Callback<Mess
 
         try {
             mRecorder.prepare();
-        } catch (IOException e) {
-            Log.e("TAG", "prepare() failed");
+            mRecorder.start();
+        } catch (IOException | RuntimeException e) {
+            Log.e("TAG", "prepare() or start() failed");
+            mRecorder.release();
+            mRecorder = null;
+            audioFileName = null;
         }
-
-        mRecorder.start();
     }
 
     private void stopRecording() {
-        mRecorder.stop();
+        try {
+            mRecorder.stop();
+        } catch (RuntimeException e) {
+            Log.e("TAG", "stop() failed");
+            mRecorder.release();
+            mRecorder = null;
+            deleteRecord();
+            return;
+        }
         mRecorder.release();
         mRecorder = null;
         // Marks a finished recording that addMessage will attach.
@@ -342,7 +352,7 @@ public abstract class ChatActivity extends BaseActivity implements Callback<Mess
 
         // Stays null when no recording exists; the text may be empty when only audio is sent.
         TypedFile audio = null;
-        if (audioFileName != null ) {
+        if (audioFileName != null && isRecord) {
             audio = new TypedFile("audio/mp4", new File(audioFileName));
         }
 
@@ -369,7 +379,10 @@ public abstract class ChatActivity extends BaseActivity implements Callback<Mess
                                 editTextMessage.setText("");
                                 // Drops the sent recording so the next message does not attach it
                                 // again.
-                                deleteRecord();
+                                if (isRecord) {
+                                    deleteRecord();
+                                    mStartRecording = true;
+                                }
                             } else {
                                 DialogHelper.invalidDataDialog(ChatActivity.this);
                             }
@@ -396,8 +409,8 @@ public abstract class ChatActivity extends BaseActivity implements Callback<Mess
     }
 
     private boolean isValid() {
-        // Sendable if the text is non-empty (whitespace counts) or a recording file name is set.
-        return !editTextMessage.getText().toString().isEmpty() || audioFileName != null;
+        // Sendable if the text is non-empty (whitespace counts) or a finished recording is kept.
+        return !editTextMessage.getText().toString().isEmpty() || (isRecord && audioFileName != null);
     }
 
     protected String getSectionId() {
@@ -543,6 +556,15 @@ public abstract class ChatActivity extends BaseActivity implements Callback<Mess
     @Override
     public void onReloadOfLoadMore() {
         loadMessages();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRecorder != null) {
+            mRecorder.release();
+            mRecorder = null;
+        }
+        super.onDestroy();
     }
 
     @Override
