@@ -85,7 +85,11 @@ public class ChooseClassActivity extends AppCompatActivity implements ItemChoose
         switch (chooseType) {
             case EVENT:
                 setTitle(R.string.who_was_invited);
-                resultIntent = new Intent();
+                Intent savedResult = savedInstanceState == null ? null
+                        : savedInstanceState.getParcelable("result_intent");
+                resultIntent = savedResult != null ? savedResult : new Intent();
+                // A restored intent's extras are read back with the app's class loader.
+                resultIntent.setExtrasClassLoader(getClassLoader());
                 break;
             case FORUM_TOPIC:
                 setTitle(R.string.section_for_forum_topic);
@@ -173,6 +177,13 @@ public class ChooseClassActivity extends AppCompatActivity implements ItemChoose
     }
 
     private void backPressed() {
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (resultIntent != null)
+            outState.putParcelable("result_intent", resultIntent);
     }
 
     @Override
