@@ -134,7 +134,7 @@ public class ChooseParentActivity extends BaseActivity implements ItemChoosePare
                             while (userModelIterator.hasNext()) {
                                 UserModel userModelIteration = userModelIterator.next();
                                 if (userModelIteration.getId().equals(uid)) {
-                                    break;
+                                    continue;
                                 }
 
                                 UserModel parentModel = null;
