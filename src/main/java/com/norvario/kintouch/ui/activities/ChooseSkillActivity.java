@@ -100,7 +100,13 @@ public class ChooseSkillActivity extends BaseActivity implements MultipleQuestio
                         adapter.notifyDataSetChanged();
                     }
                 })
-                .show();
+                .show()
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        adapter.notifyDataSetChanged();
+                    }
+                });
     }
 
     @Override
