@@ -415,6 +415,7 @@ public class CreatePostActivity extends CreatePostBaseActivity implements FaceOv
     private void startPlaying() {
         // A new player is created on each start, and stopPlaying releases it. With no audio file
         // the player is created but never started.
+        stopPlaying();
         mPlayer = new MediaPlayer();
         mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -463,6 +464,10 @@ public class CreatePostActivity extends CreatePostBaseActivity implements FaceOv
             mRecorder.prepare();
         } catch (IOException e) {
             Log.e("TAG", "prepare() failed");
+            mRecorder.release();
+            mRecorder = null;
+            deleteRecord();
+            return;
         }
 
         mRecorder.start();
