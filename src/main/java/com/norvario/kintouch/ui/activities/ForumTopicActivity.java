@@ -108,6 +108,11 @@ public class ForumTopicActivity extends BaseActivity implements Callback<ForumCo
      * screen instead of returning a result.
      */
     private boolean fromPush;
+    /**
+     * Bumped when a new intent replaces the topic, so loads started for the previous topic are
+     * ignored when they return.
+     */
+    private int requestGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,6 +158,9 @@ public class ForumTopicActivity extends BaseActivity implements Callback<ForumCo
         LogHelper.e(LogHelper.getTag(ForumTopicActivity.class), "onNewIntent");
 
         // Data
+        requestGeneration++;
+        refresh = false;
+        swipeRefreshLayout.setRefreshing(false);
         forumTopicModel = null;
         // Drops the previous topic's header so it is not shown while the new one loads.
         adapter.setHeader(forumTopicModel);
@@ -197,6 +205,7 @@ public class ForumTopicActivity extends BaseActivity implements Callback<ForumCo
 
     private void loadForumTopic() {
         textViewMessage.setVisibility(View.GONE);
+        final int generation = requestGeneration;
 
         // setData reads section.provider.serviceSettings, so those relations must stay in this
         // include list.
@@ -207,6 +216,9 @@ public class ForumTopicActivity extends BaseActivity implements Callback<ForumCo
                     @Override
                     public void success(ForumTopicResponse forumTopicResponse, Response response) {
                         LogHelper.d(LogHelper.getTag(ForumTopicActivity.class), "getForumTopic success");
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         hideProgress();
                         if (forumTopicResponse.isValid()) {
                             forumTopicModel = forumTopicResponse.getData();
@@ -219,6 +231,9 @@ public class ForumTopicActivity extends BaseActivity implements Callback<ForumCo
                     @Override
                     public void failure(RetrofitError error) {
                         LogHelper.e(LogHelper.getTag(ForumTopicActivity.class), "getForumTopic failure");
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         handleError(error);
                     }
                 });
@@ -252,7 +267,22 @@ public class ForumTopicActivity extends BaseActivity implements Callback<ForumCo
             loadForumTopic();
         } else {
             textViewMessage.setVisibility(View.GONE);
-            App.getInstance().getApiService().getForumComments(forumTopicModel.getId(), "user,user.students", this);
+            final int generation = requestGeneration;
+            App.getInstance().getApiService().getForumComments(forumTopicModel.getId(), "user,user.students", new Callback<ForumCommentsResponse>() {
+                @Override
+                public void success(ForumCommentsResponse forumCommentsResponse, Response response) {
+                    if (generation == requestGeneration) {
+                        ForumTopicActivity.this.success(forumCommentsResponse, response);
+                    }
+                }
+
+                @Override
+                public void failure(RetrofitError error) {
+                    if (generation == requestGeneration) {
+                        ForumTopicActivity.this.failure(error);
+                    }
+                }
+            });
         }
     }
 
