@@ -136,6 +136,7 @@ public class InviteEventInfoActivity extends AppCompatActivity{
 
         if (getIntent() == null || getIntent().getExtras() == null) {
             finish();
+            return;
         } else {
             eventModel = getIntent().getExtras().getParcelable(EXTRA_EVENT);
             studentId = getIntent().getExtras().getString(EXTRA_STUDENT_ID);
@@ -144,6 +145,7 @@ public class InviteEventInfoActivity extends AppCompatActivity{
         // A passed-in model is shown at once; otherwise the event is fetched by id, and with
         // neither the screen closes.
         if (eventModel != null) {
+            eventId = String.valueOf(eventModel.getId());
             setData();
         } else {
             eventId = getIntent().getExtras().getString(EXTRA_EVENT_ID);
@@ -230,7 +232,8 @@ public class InviteEventInfoActivity extends AppCompatActivity{
 
     /**
      * The yes/no row is shown to a non-creator only for the invite whose student matches studentId
-     * and which has no answer yet. Otherwise its visibility is left as it was.
+     * and which has no answer yet; a matching invite that was already answered hides it. Otherwise
+     * its visibility is left as it was.
      */
     private void initAcceptedDeclined() {
         if (uid.equals(eventModel.getCreatorId())) {
@@ -241,6 +244,8 @@ public class InviteEventInfoActivity extends AppCompatActivity{
                     // A null isAccepted() is the only state that shows the buttons.
                     if (invitedModel.isAccepted() == null) {
                         linearLayoutAcceptDecline.setVisibility(View.VISIBLE);
+                    } else {
+                        linearLayoutAcceptDecline.setVisibility(View.GONE);
                     }
                 }
             }
