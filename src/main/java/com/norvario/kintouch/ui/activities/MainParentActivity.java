@@ -506,6 +506,8 @@ public class MainParentActivity extends BaseActivity implements MainMenuParentAd
         // several students, or the only student when there is one.
         if (loaded) {
             boolean findStudentId = false;
+            // The pager must be rebuilt with the reloaded data even if the same entry is selected.
+            prevPosition = -1;
             if (studentId != null) {
                 // With several students "my kids" is at index 0, so student i is at index i + 1;
                 // a single student is at index 0.
@@ -540,14 +542,14 @@ public class MainParentActivity extends BaseActivity implements MainMenuParentAd
             LogHelper.d("TAG", "itemClick.position = " + position);
             // On the calendar tab the drawer shows only "my kids" (see onPageSelected). With
             // several students, picking it again just closes the drawer; with one student,
-            // reselecting the same entry does.
+            // reselecting the same entry does. After a reload (prevPosition -1) it rebuilds.
             if (viewPager.getCurrentItem() == 2) {
                 if (students.size() == 1) {
                     if (position == prevPosition) {
                         drawerLayout.closeDrawers();
                         return;
                     }
-                } else if (menuComponents.get(position).getTitle().equals(getString(R.string.my_kids))) {
+                } else if (prevPosition != -1 && menuComponents.get(position).getTitle().equals(getString(R.string.my_kids))) {
                     drawerLayout.closeDrawers();
                     return;
                 }
