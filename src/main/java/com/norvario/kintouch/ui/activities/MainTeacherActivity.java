@@ -166,6 +166,8 @@ public class MainTeacherActivity extends BaseActivity implements ClassStudentsFr
 
     private CreateContentBaseActivity.PostType postType;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -281,9 +283,9 @@ public class MainTeacherActivity extends BaseActivity implements ClassStudentsFr
                         } else {
                             // The flag is consumed by setupViewPager after createClassFragment
                             // rebuilds the pager. Selecting tab 2 here would be overwritten.
-                            goToFeedTab = true;
                             for (int i = 0; i < sections.size(); i++) {
                                 if (sectionId.equals(sections.get(i).getId())) {
+                                    goToFeedTab = true;
                                     createClassFragment(navigationView.getMenu().getItem(i), sections.get(i));
                                     LogHelper.d(LogHelper.getTag(MainTeacherActivity.class), "itemClick ni = " + i);
                                     break;
@@ -302,9 +304,9 @@ public class MainTeacherActivity extends BaseActivity implements ClassStudentsFr
                                 chatsFragment.refresh();
                             }
                         } else {
-                            goToChatRoomsTab = true;
                             for (int i = 0; i < sections.size(); i++) {
                                 if (sectionId.equals(sections.get(i).getId())) {
+                                    goToChatRoomsTab = true;
                                     createClassFragment(navigationView.getMenu().getItem(i), sections.get(i));
                                     LogHelper.d(LogHelper.getTag(MainTeacherActivity.class), "itemClick ni = " + i);
                                     break;
@@ -619,7 +621,10 @@ public class MainTeacherActivity extends BaseActivity implements ClassStudentsFr
         // switch.
         enterMessageAnimateHide();
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
 
@@ -672,7 +677,8 @@ public class MainTeacherActivity extends BaseActivity implements ClassStudentsFr
             public void onPageScrollStateChanged(int i) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         // At most one pending flag is honoured. Feed wins if both are set.
         if (goToFeedTab) {
