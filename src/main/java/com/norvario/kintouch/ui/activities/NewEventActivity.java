@@ -100,6 +100,11 @@ public class NewEventActivity extends BaseActivity {
         setContentView(R.layout.activity_new_event);
         ButterKnife.inject(this);
 
+        if (savedInstanceState != null) {
+            sectionModel = savedInstanceState.getParcelable(EXTRA_SECTION);
+            toStudentModel = savedInstanceState.getParcelableArrayList(EXTRA_TO_STUDENTS);
+        }
+
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_material);
@@ -120,6 +125,15 @@ public class NewEventActivity extends BaseActivity {
         dateTo.add(Calendar.HOUR_OF_DAY, 1);
 
         updateDate();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(EXTRA_SECTION, sectionModel);
+        if (toStudentModel != null) {
+            outState.putParcelableArrayList(EXTRA_TO_STUDENTS, new ArrayList<StudentModel>(toStudentModel));
+        }
     }
 
     private void updateDate() {
@@ -175,12 +189,14 @@ public class NewEventActivity extends BaseActivity {
         return !editTextTitle.getText().toString().isEmpty()
                 && !editTextDescription.getText().toString().isEmpty()
                 && !editTextLocation.getText().toString().isEmpty()
-                && !editTextInvited.getText().toString().isEmpty();
+                && !editTextInvited.getText().toString().isEmpty()
+                && sectionModel != null
+                && toStudentModel != null;
     }
 
     /**
      * Requires sectionModel and toStudentModel to be set by the chooser result in
-     * onActivityResult.
+     * onActivityResult, or restored from saved state.
      */
     private void sendEvent() {
         // hide keyboard
