@@ -63,6 +63,7 @@ public class NewReportCardActivity extends BaseActivity {
     private List<QuestionModel> singleQuestions = new ArrayList<>();
     private List<QuestionModel> multipleQuestions = new ArrayList<>();
     private String studentId;
+    private ProgressDialog progressDialog;
     /**
      * Fixed template id passed to reportCardTemplates on the first load and on every retry.
      */
@@ -199,6 +200,7 @@ public class NewReportCardActivity extends BaseActivity {
                 return true;
             case R.id.action_send:
                 nextStep();
+                return true;
             default:
                 return super.onOptionsItemSelected(item);
         }
@@ -243,11 +245,12 @@ public class NewReportCardActivity extends BaseActivity {
     }
 
     private void sendReportCard() {
-        final ProgressDialog progressDialog = new ProgressDialog(NewReportCardActivity.this);
+        progressDialog = new ProgressDialog(NewReportCardActivity.this);
         progressDialog.setMessage(getResources().getString(R.string.loading));
-        // Only touches outside the dialog are blocked; the back key can still dismiss it while the
-        // request runs.
+        // Neither touches outside the dialog nor the back key can dismiss it while the request
+        // runs.
         progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setCancelable(false);
         progressDialog.show();
 
         // Joins the selected answer ids in question order, e.g. selected ids 4, 9 and 12 give
@@ -312,6 +315,14 @@ public class NewReportCardActivity extends BaseActivity {
                     }
                 }
         );
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
