@@ -235,7 +235,9 @@ public class PanoramaVideoActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         videoWidgetView.resumeRendering();
-        updateStatusText();
+        if (Build.VERSION.SDK_INT >= 19) {
+            updateStatusText();
+        }
     }
 
     @Override
