@@ -78,6 +78,11 @@ public class ReportActivity extends BaseActivity implements QuestionNewViewHolde
      */
     private QuestionNewModel currentQuestion;
 
+    /**
+     * Set once the answered questions are being stored, so they are stored only once.
+     */
+    private boolean saving;
+
     public static void runForResult(Activity activity, String sectionId, @Nullable String studentId, @Nullable String userName, int requestCode) {
         activity.startActivityForResult(getIntent(sectionId, studentId, userName, activity), requestCode);
     }
@@ -225,7 +230,9 @@ public class ReportActivity extends BaseActivity implements QuestionNewViewHolde
                 finish();
                 break;
             case R.id.action_save:
-                save();
+                if (!saving) {
+                    save();
+                }
                 break;
             default:
                 handled = super.onOptionsItemSelected(item);
@@ -251,6 +258,7 @@ public class ReportActivity extends BaseActivity implements QuestionNewViewHolde
             return;
         }
 
+        saving = true;
         final String createdAt = Utils.getAllDateFromCalendar(Calendar.getInstance());
         new AsyncTask<Void, Void, Void>() {
             @Override
