@@ -52,6 +52,7 @@ public class ReportCardChartActivity extends AppCompatActivity implements SwipeR
 
   private ReportCardDateLayout.DatePeriod datePeriod;
   private boolean refresh;
+  private int requestCount;
 
   private List<QuestionModel> questionModels = new ArrayList<>();
   private ReportCardChartAdapter adapter;
@@ -132,6 +133,7 @@ public class ReportCardChartActivity extends AppCompatActivity implements SwipeR
 
     // Responses for an outdated period are ignored
     final ReportCardDateLayout.DatePeriod requestDatePeriod = datePeriod;
+    final int requestNumber = ++requestCount;
 
     App.getInstance().getApiService().getReportCardSummary(
         studentId, reportCardSummaryModel.getProvider().getId(),
@@ -143,15 +145,14 @@ public class ReportCardChartActivity extends AppCompatActivity implements SwipeR
 
             // Compares the period captured when the request was sent with the current one, so a
             // reply for a period the user has since left is dropped without touching any view.
-            // Enum identity is enough, but switching away and back to the same period before the
-            // reply lands lets that reply through.
-            if (requestDatePeriod == datePeriod) {
+            // A reply superseded by a newer request is dropped as well, so only the latest counts.
+            if (requestDatePeriod == datePeriod && requestNumber == requestCount) {
               hideProgress();
               swipeRefreshLayout.setRefreshing(false);
 
               if (reportCardSummariesResponse.isValid()) {
-                // The first valid reply after a refresh empties the list before adding rows, and
-                // later replies append. On an empty list the clear changes nothing.
+                // Only the latest request's reply gets here and every load sets refresh, so the
+                // list is emptied before rows are added; on an empty list that changes nothing.
                 if (refresh) {
                   refresh = false;
                   clearData();
@@ -190,7 +191,7 @@ public class ReportCardChartActivity extends AppCompatActivity implements SwipeR
           public void failure(RetrofitError error) {
             LogHelper.e(LogHelper.getTag(ReportCardInfoActivity.class), "failure. " + error.getKind() + ", m - " + error.getMessage());
 
-            if (requestDatePeriod == datePeriod) {
+            if (requestDatePeriod == datePeriod && requestNumber == requestCount) {
               hideProgress();
               refresh = false;
               swipeRefreshLayout.setRefreshing(false);
