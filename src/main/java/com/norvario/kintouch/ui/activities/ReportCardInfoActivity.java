@@ -43,6 +43,7 @@ public class ReportCardInfoActivity extends BaseActivity {
   private String reportCardId;
   private String studentId;
   private boolean fromPush;
+  private StickyRecyclerHeadersDecoration headersDecoration;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -110,7 +111,11 @@ public class ReportCardInfoActivity extends BaseActivity {
                   // reads its headers from that adapter.
                   recyclerView.setAdapter(adapter);
                   // Add the sticky headers decoration
-                  recyclerView.addItemDecoration(new StickyRecyclerHeadersDecoration(adapter));
+                  if (headersDecoration != null) {
+                    recyclerView.removeItemDecoration(headersDecoration);
+                  }
+                  headersDecoration = new StickyRecyclerHeadersDecoration(adapter);
+                  recyclerView.addItemDecoration(headersDecoration);
                 } else {
 
                   textViewInfoMessage.setText(R.string.invalid_data);
