@@ -63,6 +63,7 @@ public class ReportInfoActivity extends BaseActivity {
     private String reportCardId;
     private String studentId;
     private boolean fromPush;
+    private StickyRecyclerHeadersDecoration headersDecor;
 
     public static void run(Context context, ReportResultModel reportResultModel) {
         Intent intent = new Intent(context, ReportInfoActivity.class);
@@ -169,7 +170,10 @@ public class ReportInfoActivity extends BaseActivity {
     private void setData(ReportResultModel reportResultModel) {
         ReportResultAdapter reportResultAdapter = new ReportResultAdapter(reportResultModel.getEntries().getData());
         recyclerView.setAdapter(reportResultAdapter);
-        StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(reportResultAdapter);
+        if (headersDecor != null) {
+            recyclerView.removeItemDecoration(headersDecor);
+        }
+        headersDecor = new StickyRecyclerHeadersDecoration(reportResultAdapter);
         recyclerView.addItemDecoration(headersDecor);
     }
 
