@@ -240,6 +240,14 @@ public class SettingsActivity extends BaseActivity {
         setResult(RESULT_OK, resultIntent);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Passes results delivered to the activity on to the fragment.
      */
