@@ -128,6 +128,7 @@ public class SignatureActivity extends BaseActivity implements SignaturePad.OnSi
 
             private Bitmap resultBitmap;
             private String internalImageFileName;
+            private boolean saved;
 
             @Override
             protected void onPreExecute() {
@@ -145,14 +146,18 @@ public class SignatureActivity extends BaseActivity implements SignaturePad.OnSi
                 internalImageFileName = "signature" + uid;
                 try {
                     FileOutputStream outputStreamImage = openFileOutput(internalImageFileName, Context.MODE_PRIVATE);
-                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                    // PNG is lossless, so the quality argument 0 has no effect.
-                    resultBitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
-                    outputStreamImage.write(bos.toByteArray());
-                    // The bitmap is released here because nothing uses it after compression.
-                    resultBitmap.recycle();
-                    bos.close();
-                    outputStreamImage.close();
+                    try {
+                        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                        // PNG is lossless, so the quality argument 0 has no effect.
+                        resultBitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
+                        outputStreamImage.write(bos.toByteArray());
+                        // The bitmap is released here because nothing uses it after compression.
+                        resultBitmap.recycle();
+                        bos.close();
+                    } finally {
+                        outputStreamImage.close();
+                    }
+                    saved = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -164,6 +169,14 @@ public class SignatureActivity extends BaseActivity implements SignaturePad.OnSi
                 super.onPostExecute(aVoid);
                 // Runs on the main thread after the write attempt. The dialog is passed along so
                 // the network callback can close it.
+                if (!saved) {
+                    new File(getFilesDir(), internalImageFileName).delete();
+                    if (!isActivityDestroyed()) {
+                        progressDialog.dismiss();
+                        DialogHelper.showErrorDialog(SignatureActivity.this, R.string.internal_server_error);
+                    }
+                    return;
+                }
                 sendSignature(internalImageFileName, progressDialog);
             }
         }.execute();
