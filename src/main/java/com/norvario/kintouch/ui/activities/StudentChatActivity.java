@@ -61,8 +61,8 @@ public class StudentChatActivity extends ChatActivity {
         LogHelper.e(LogHelper.getTag(StudentChatActivity.class), "onNewIntent");
         String newSectionId = intent.getExtras().getString(EXTRAS_SECTION_ID);
         String newStudentId = intent.getExtras().getString(EXTRAS_STUDENT_ID);
-        if (getIntent().hasExtra(EXTRAS_FROM_TYPE)) {
-            fromType = (FromType) getIntent().getSerializableExtra(EXTRAS_FROM_TYPE);
+        if (intent.hasExtra(EXTRAS_FROM_TYPE)) {
+            fromType = (FromType) intent.getSerializableExtra(EXTRAS_FROM_TYPE);
         }
         // Only a different conversation resets the cached name and parent names. Both current ids
         // must be non-null here.
