@@ -47,6 +47,9 @@ public class TimetableActivity extends AppCompatActivity {
 
         setTitle(R.string.timetable);
 
+        studentId = getIntent().getStringExtra(EXTRAS_STUDENT_ID);
+        sectionId = getIntent().getStringExtra(EXTRAS_SECTION_ID);
+
         Bundle bundle = new Bundle();
         bundle.putString(EXTRAS_SECTION_ID, sectionId);
         bundle.putString(EXTRAS_STUDENT_ID, studentId);
