@@ -170,6 +170,7 @@ public class ViewingPdfActivity extends BaseActivity {
     private void download() throws IOException {
         Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
         if (!response.isSuccessful()) {
+            response.body().close();
             throw new IOException("HTTP " + response.code());
         }
         InputStream inputStream = response.body().byteStream();
@@ -191,7 +192,14 @@ public class ViewingPdfActivity extends BaseActivity {
      */
     private List<Bitmap> render(int width) throws IOException {
         List<Bitmap> pages = new ArrayList<>();
-        PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+        ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        PdfRenderer renderer;
+        try {
+            renderer = new PdfRenderer(descriptor);
+        } catch (IOException | RuntimeException | Error e) {
+            descriptor.close();
+            throw e;
+        }
         try {
             for (int i = 0; i < renderer.getPageCount(); i++) {
                 PdfRenderer.Page page = renderer.openPage(i);
