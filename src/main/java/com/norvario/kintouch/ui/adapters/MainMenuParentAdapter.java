@@ -237,6 +237,8 @@ public class MainMenuParentAdapter extends BaseAdapter {
             textViewName.setText(model.getName());
             if (!model.getSections().getData().isEmpty()) {
                 textViewSection.setText(model.getSections().getData().get(0).getName());
+            } else {
+                textViewSection.setText("");
             }
             // Uses the application context, so the image request never keeps an activity. The
             // placeholder shows until the thumbnail loads.
