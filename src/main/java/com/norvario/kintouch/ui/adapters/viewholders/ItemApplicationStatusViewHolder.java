@@ -177,8 +177,8 @@ public class ItemApplicationStatusViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Fallback view that hides the slot container and button. A null or empty description leaves
-     * the text view's visibility as it was.
+     * Fallback view that hides the slot container and button. A null or empty description hides
+     * the text view as well.
      */
     private void showDescription(final String description) {
         button.setVisibility(View.GONE);
@@ -186,6 +186,8 @@ public class ItemApplicationStatusViewHolder extends RecyclerView.ViewHolder {
         if (!TextUtils.isEmpty(description)) {
             textViewDescription.setVisibility(View.VISIBLE);
             textViewDescription.setText(description);
+        } else {
+            textViewDescription.setVisibility(View.GONE);
         }
     }
 
