@@ -77,6 +77,7 @@ public class ItemAttachmentViewHolder extends RecyclerView.ViewHolder {
             Picasso.with(App.getInstance().getApplicationContext()).load(mediaModel.getUrl()).transform(new BitmapTransform(screenWidth, screenWidth))
                     .memoryPolicy(MemoryPolicy.NO_CACHE).into(target);
         } else if (mediaModel instanceof VideoModel) {
+            Picasso.with(App.getInstance().getApplicationContext()).cancelRequest(target);
             imageViewVideoPlayPause.setVisibility(View.VISIBLE);
             imageButtonRotate.setVisibility(View.GONE);
             // createVideoThumbnail returns null when the source cannot be read, and that clears
