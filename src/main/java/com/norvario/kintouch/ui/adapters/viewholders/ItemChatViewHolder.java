@@ -120,6 +120,7 @@ public class ItemChatViewHolder extends RecyclerView.ViewHolder implements ChatA
                             mediaPlayer.prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            playingUrl.setLength(0);
                             imageViewAudio.setImageResource(R.drawable.ic_play_arrow_white_24dp);
                         }
 
