@@ -198,6 +198,7 @@ public abstract class ItemFeedBaseViewHolder extends RecyclerView.ViewHolder imp
                             mediaPlayer.prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            playingUrl.setLength(0);
                             buttonAudio.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_play_arrow_white_24dp, 0, 0, 0);
                             buttonAudio.setText(R.string.play_audio);
                         }
