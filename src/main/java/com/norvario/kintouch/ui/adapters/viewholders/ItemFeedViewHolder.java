@@ -71,7 +71,7 @@ public class ItemFeedViewHolder extends ItemFeedBaseViewHolder {
 
     @OnClick(R.id.media_parent)
     void viewMedia() {
-        if (timelineFeedModel.getModel().getPhoto() != null && timelineFeedModel.getModel().getPhoto().isValid()) {
+        if (timelineFeedModel.getModel().getPhoto() != null && timelineFeedModel.getModel().getPhoto().isValid() && timelineFeedModel.getModel().getPhoto().getThumb1080() != null) {
             PhotoViewerActivity.run(itemView.getContext(), timelineFeedModel.getModel().getPhoto().getUrl());
         } else if (timelineFeedModel.getModel().getVideo() != null && timelineFeedModel.getModel().getVideo().getUrl() != null) {
             playingUrl.setLength(0);
