@@ -74,7 +74,10 @@ public class ItemForumCommentViewHolder extends RecyclerView.ViewHolder {
 
     // Shows only the first student of the comment author
     private void initStudent() {
-        // With an empty list nothing is set, so the text and photo keep their previous content.
+        // With an empty list the name is cleared and the photo shows the placeholder.
+        textViewStudentName.setText(null);
+        Picasso.with(App.getInstance().getApplicationContext()).cancelRequest(imageViewStudentPhoto);
+        imageViewStudentPhoto.setImageResource(R.drawable.ic_account_circle_white_48dp);
         for (StudentModel student :
                 forumCommentModel.getUser().getStudents().getData()) {
             textViewStudentName.setText(student.getName());
