@@ -234,6 +234,7 @@ public abstract class ItemForumTopicBaseViewHolder extends RecyclerView.ViewHold
                             mediaPlayer.prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            playingUrl.setLength(0);
                             buttonAudio.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_play_arrow_white_24dp, 0, 0, 0);
                             buttonAudio.setText(R.string.play_audio);
                         }
@@ -257,6 +258,8 @@ public abstract class ItemForumTopicBaseViewHolder extends RecyclerView.ViewHold
             // Cleared so a recycled holder does not show another topic's student when no match is
             // found.
             textViewStudentName.setText("");
+            Picasso.with(App.getInstance().getApplicationContext()).cancelRequest(imageViewStudentPhoto);
+            imageViewStudentPhoto.setImageResource(R.drawable.ic_account_circle_white_48dp);
         }
     }
 
