@@ -81,7 +81,7 @@ public class ItemForumTopicViewHolder extends ItemForumTopicBaseViewHolder {
      */
     @OnClick(R.id.media_parent)
     void viewMedia() {
-        if (forumTopicModel.getPhoto() != null && forumTopicModel.getPhoto().isValid()) {
+        if (forumTopicModel.getPhoto() != null && forumTopicModel.getPhoto().isValid() && forumTopicModel.getPhoto().getThumb1080() != null) {
             PhotoViewerActivity.run(itemView.getContext(), forumTopicModel.getPhoto().getUrl());
         } else if (forumTopicModel.getVideo() != null && forumTopicModel.getVideo().getUrl() != null) {
             // Clears the shared playing URL and asks the subscriber to stop before the player
