@@ -83,7 +83,7 @@ public class ItemLearningStoryViewHolder extends ItemLearningStoryBaseViewHolder
      */
     @OnClick(R.id.media_parent)
     void viewMedia() {
-        if (timelineLearningStoryModel.getModel().getPhotos() != null && timelineLearningStoryModel.getModel().getPhotos().isValid() && timelineLearningStoryModel.getModel().getPhotos().getData().size() > 0) {
+        if (timelineLearningStoryModel.getModel().getPhotos() != null && timelineLearningStoryModel.getModel().getPhotos().isValid() && timelineLearningStoryModel.getModel().getPhotos().getData().size() > 0 && timelineLearningStoryModel.getModel().getPhotos().getData().get(0).getThumb1080() != null) {
             PhotoViewerActivity.run(itemView.getContext(), timelineLearningStoryModel.getModel().getPhotos().getData().get(0).getUrl());
         } else if (timelineLearningStoryModel.getModel().getVideos() != null && timelineLearningStoryModel.getModel().getVideos().getData().size() > 0 && timelineLearningStoryModel.getModel().getVideos().getData().get(0).getUrl() != null) {
 
