@@ -155,7 +155,7 @@ public class ItemProviderAnnouncementViewHolder extends RecyclerView.ViewHolder 
                     checkEllipsizedTextView();
 
                     if (preDrawListener != null) {
-                        textViewText.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+                        textViewText.getViewTreeObserver().removeOnPreDrawListener(this);
                     }
                     // Integer division gives the number of lines that fit. For example, a height
                     // of 300 px with a line height of 50 px gives 6 lines.
