@@ -46,6 +46,7 @@ public class ItemReportAnswerViewHolder extends RecyclerView.ViewHolder {
 
     public void setData(ReportEntryModel reportEntryModel) {
         textViewQuestionName.setText(reportEntryModel.getQuestion().getName());
+        layoutAnswers.removeAllViews();
         for (AnswerNewModel answerModel : reportEntryModel.getAnswers().getData()) {
             // Passing the parent with attachToRoot false gives the row the parent's layout params.
             // The row is then added explicitly below.
