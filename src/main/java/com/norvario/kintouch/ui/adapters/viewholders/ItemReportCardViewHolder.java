@@ -46,6 +46,8 @@ public class ItemReportCardViewHolder extends RecyclerView.ViewHolder {
         // The provider name is set only when a provider is present and valid.
         if (report.getProvider() != null && report.getProvider().isValid()) {
             textViewProviderName.setText(report.getProvider().getName());
+        } else {
+            textViewProviderName.setText("");
         }
     }
 
