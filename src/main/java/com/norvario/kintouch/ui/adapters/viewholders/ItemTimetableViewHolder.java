@@ -60,14 +60,17 @@ public class ItemTimetableViewHolder extends RecyclerView.ViewHolder {
     public void setData(EventModel model) {
         this.model = model;
         textViewStudentName.setText(model.getProvider().getName());
-        // Name and start time are set only when present. Otherwise the view keeps whatever text it
-        // already had.
+        // Name and start time are set only when present. Otherwise the view is cleared.
         if (model.getName() != null) {
             textViewName.setText(model.getName());
+        } else {
+            textViewName.setText("");
         }
 
         if (model.getTimeOn() != null) {
             textViewDate.setText(Utils.getTimeForTimetable(model.getTimeOn()));
+        } else {
+            textViewDate.setText("");
         }
 
         // The end time goes on a second line after the start time. Both null and empty end times
