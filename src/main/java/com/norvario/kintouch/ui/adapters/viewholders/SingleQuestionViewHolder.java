@@ -78,5 +78,8 @@ public class SingleQuestionViewHolder extends RecyclerView.ViewHolder implements
         for (Button button : valueButtons) {
             button.setSelected(false);
         }
+        for (AnswerModel answerModel : questionModel.getAnswerVariants().getData()) {
+            answerModel.setIsSelected(false);
+        }
     }
 }
