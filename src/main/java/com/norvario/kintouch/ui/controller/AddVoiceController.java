@@ -195,6 +195,7 @@ public class AddVoiceController {
                 buttonAudio.setText(R.string.play);
                 buttonAudio.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_play_arrow_white_24dp, 0, 0, 0);
                 mStartPlaying = true;
+                stopPlaying();
             }
         });
 
@@ -234,6 +235,10 @@ public class AddVoiceController {
             mRecorder.prepare();
         } catch (IOException e) {
             Log.e("TAG", "prepare() failed");
+            mRecorder.release();
+            mRecorder = null;
+            deleteRecord();
+            return;
         }
         mRecorder.start();
         mStartRecording = false;
