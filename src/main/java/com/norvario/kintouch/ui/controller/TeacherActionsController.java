@@ -298,6 +298,7 @@ public class TeacherActionsController {
         // An immediate request, or a button that is already visible, snaps to full size and
         // opacity with no animation.
         if (isImmediately || fab.getVisibility() == View.VISIBLE) {
+            fab.animate().cancel();
             fab.setVisibility(View.VISIBLE);
             floatingActionsMenu.setVisibility(View.VISIBLE);
             fab.setAlpha(1.0f);
