@@ -335,7 +335,7 @@ public class ApplicationStatusFragment extends BaseFragment implements
                                         activity.setResult(Activity.RESULT_OK);
                                         activity.finish();
                                     } else {
-                                        DialogHelper.showErrorDialog(activity, getString(R.string.check_your_network_connection));
+                                        DialogHelper.invalidDataDialog(activity);
                                     }
                                 }
                             }
