@@ -444,9 +444,13 @@ public class ApplicationUserInfoFragment extends ApplicationFragment implements 
      * activity.
      */
     public void showApplicationInfo(ApplicationModel applicationModel) {
-        ApplicationConfirmationActivity.run(getActivity(), applicationModel);
-        getActivity().setResult(Activity.RESULT_OK);
-        getActivity().finish();
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        ApplicationConfirmationActivity.run(activity, applicationModel);
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
     }
 
     @Override
@@ -530,7 +534,7 @@ public class ApplicationUserInfoFragment extends ApplicationFragment implements 
                         // error flag, the kind-based message below is used.
                         if (error.getResponse() != null) {
                             BaseDataResponse errorResponse = (BaseDataResponse) error.getBodyAs(BaseDataResponse.class);
-                            if (errorResponse.hasError()) {
+                            if (errorResponse != null && errorResponse.hasError()) {
                                 FragmentActivity activity = getActivity();
                                 if (activity != null) {
                                     DialogHelper.showErrorDialog(activity, errorResponse.getErrorMessage());
