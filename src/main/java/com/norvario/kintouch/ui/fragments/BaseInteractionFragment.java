@@ -26,7 +26,7 @@ public abstract class BaseInteractionFragment<C extends BaseFragmentInteraction>
             try {
                 callback = (C) fragment;
             } catch (ClassCastException ee) {
-                throw new ClassCastException(activity.toString() + " or " + fragment.toString() + " must implement " + callback.toString());
+                throw new ClassCastException(activity.toString() + " or " + fragment.toString() + " must implement " + BaseFragmentInteraction.class.getName());
             }
         }
     }
