@@ -103,9 +103,10 @@ public class ChatRoomsFragment extends Fragment implements Callback<MessageRooms
         adapter = new MessageRoomsAdapter(messageRooms, this);
         recyclerView.setAdapter(adapter);
 
-        // The first load runs with refresh still false, so its rows are appended to the empty
-        // list.
+        // The load runs with refresh set, so its rows replace any rows kept from an earlier
+        // view.
         showProgress();
+        refresh = true;
         loadData();
 
         return rootView;
