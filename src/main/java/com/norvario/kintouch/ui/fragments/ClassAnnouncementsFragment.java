@@ -88,6 +88,8 @@ public class ClassAnnouncementsFragment extends Fragment implements Callback<Mes
 
   private ProgressDialog progressDialog;
 
+  private int loadGeneration = 0;
+
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.fragment_class_announcements, container, false);
@@ -183,8 +185,24 @@ public class ClassAnnouncementsFragment extends Fragment implements Callback<Mes
       cursor = messagesResponse.getMeta().getCursor().getNext();
     }
 
+    // Only the most recent request is delivered; a superseded response is dropped.
+    final int generation = ++loadGeneration;
     App.getInstance().getApiService().messages(cursor, "creator", sectionId,
-        null, null, null, ChatType.SECTION, null, null, this);
+        null, null, null, ChatType.SECTION, null, null, new Callback<MessagesResponse>() {
+          @Override
+          public void success(MessagesResponse messagesResponse, Response response) {
+            if (generation == loadGeneration) {
+              ClassAnnouncementsFragment.this.success(messagesResponse, response);
+            }
+          }
+
+          @Override
+          public void failure(RetrofitError error) {
+            if (generation == loadGeneration) {
+              ClassAnnouncementsFragment.this.failure(error);
+            }
+          }
+        });
   }
 
   @Override
@@ -316,6 +334,7 @@ public class ClassAnnouncementsFragment extends Fragment implements Callback<Mes
               newMessage.setCreator(createMessageResponse.getMeta().getAuthUser().getData());
               // Inserted at the top to match the newest-first order.
               messages.add(0, newMessage);
+              textViewMessage.setVisibility(View.GONE);
               adapter.notifyDataSetChanged();
               // The input is cleared only on success, so the text survives a failed post for
               // another try.
