@@ -941,6 +941,9 @@ public class EventInfoRedesignFragment extends Fragment implements DialogHelper.
                     }
                 } else {
                     for (InvitedModel invitedModel : eventModel.getInvites().getData()) {
+                        if (whoInvited.length() > 0) {
+                            whoInvited.append(", ");
+                        }
                         whoInvited.append(invitedModel.getStudent().getName());
                     }
                 }
@@ -1097,7 +1100,7 @@ public class EventInfoRedesignFragment extends Fragment implements DialogHelper.
 
         // The fee is a percentage of the fee-free cost: 10 * 100 / 100 = 10. If getOrderResult
         // threw, cost stays 0 and the fee is shown as 0.
-        float fee = Float.parseFloat(eventModel.getFee()) * cost / 100;
+        float fee = cost == 0 ? 0 : Float.parseFloat(eventModel.getFee()) * cost / 100;
         fee = convertPrice(fee);
         textViewFeeResult.setText(Utils.getFormattedPrice(getActivity(), Float.toString(fee)));
     }
