@@ -632,17 +632,18 @@ public class EventsFragment extends Fragment implements Callback<EventsResponse>
     }
 
     /**
-     * If the added event lies past the request end, both range ends move to the day after it, so
-     * the refresh covers it. Example: with the end on April 10 and an event on April 20, the end
-     * becomes April 21 and April 20 is then selected.
+     * If the added event lies past the request end, the request end moves to the day after it, so
+     * the refresh covers it, and the next page starts there. Example: with the end on April 10 and
+     * an event on April 20, the end becomes April 21 and April 20 is then selected.
      */
     private void changedSelectedDay() {
         LogHelper.d(LogHelper.getTag(EventsFragment.class), "changedSelectedDay");
         if (selectedDate.getTimeInMillis() > dateToRequest.getTimeInMillis()) {
-            dateTo.setTimeInMillis(selectedDate.getTimeInMillis());
-            dateTo.add(Calendar.DAY_OF_MONTH, 1);
             dateToRequest.setTimeInMillis(selectedDate.getTimeInMillis());
             dateToRequest.add(Calendar.DAY_OF_MONTH, 1);
+            dateFrom.setTimeInMillis(dateToRequest.getTimeInMillis());
+            dateTo.setTimeInMillis(dateToRequest.getTimeInMillis());
+            dateTo.add(Calendar.MONTH, 1);
         }
         onRefresh();
 
