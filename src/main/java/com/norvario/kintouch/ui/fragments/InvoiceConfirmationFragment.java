@@ -70,6 +70,7 @@ public class InvoiceConfirmationFragment extends BaseFragment {
 
     private ApplicationModel applicationModel;
     private ConvergeCardModel convergeCardModel;
+    private ProgressDialog progressDialog;
 
     /**
      * Both models travel as Parcelable arguments, so they come back with the fragment after
@@ -112,6 +113,15 @@ public class InvoiceConfirmationFragment extends BaseFragment {
 
         setData();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+        super.onDestroyView();
     }
 
     private void setData() {
@@ -169,6 +179,7 @@ public class InvoiceConfirmationFragment extends BaseFragment {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
         progressDialog.show();
+        this.progressDialog = progressDialog;
 
         App.getInstance().getApiService().payApplicationInvoice(applicationModel.getInvoice().getId(), convergeCardModel.getId(), new Callback<EventPayResponse>() {
             @Override
