@@ -74,9 +74,14 @@ public class PaymentEventsFragment extends Fragment
 
     /**
      * When true, the next valid response replaces the list instead of appending to it and the
-     * cursor is ignored. Any response, valid or not, sets it back to false.
+     * cursor is ignored. Any response to a current request, valid or not, sets it back to false.
      */
     protected boolean refresh;
+    /**
+     * Bumped by every refresh request. Responses to requests made before the latest refresh are
+     * ignored.
+     */
+    private int loadGeneration;
     /**
      * False means network failures are not shown as a dialog while rows are already on screen.
      */
@@ -134,6 +139,11 @@ public class PaymentEventsFragment extends Fragment
         if (refresh || !TextUtils.isEmpty(next)) {
             updateNotPaidInvoices();
 
+            if (refresh) {
+                loadGeneration++;
+            }
+            final int generation = loadGeneration;
+
             App.getInstance().getApiService().timelineEvents(
                     next,
                     "students,sections,provider,invites.student,creator,payTypes,declinedPays,paymentStudents,payment,payment.creator,feedback,feedback.parent,payment.payTypeOrders.payType,payment.payTypeOrders.student",
@@ -145,6 +155,9 @@ public class PaymentEventsFragment extends Fragment
                         @Override
                         public void success(EventsResponse eventsResponse, Response response) {
                             LogHelper.e(LogHelper.getTag(NewEventsFragment.class), "eventsResponse success");
+                            if (generation != loadGeneration) {
+                                return;
+                            }
                             hideProgress();
 
                             // Old rows are cleared only here, once a valid page has arrived, so a
@@ -206,6 +219,9 @@ public class PaymentEventsFragment extends Fragment
 
                         @Override
                         public void failure(RetrofitError error) {
+                            if (generation != loadGeneration) {
+                                return;
+                            }
                             LogHelper.e(LogHelper.getTag(getClass()),
                                     "failure. " + error.getKind() + ", m - "
                                             + error.getMessage());
