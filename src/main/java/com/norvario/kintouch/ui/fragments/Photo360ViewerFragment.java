@@ -141,6 +141,8 @@ public class Photo360ViewerFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        // A bitmap still loading must not reach the widget after it is shut down.
+        Picasso.with(getActivity()).cancelRequest(target);
         // Releases the panorama widget's resources. The view must not be used after this.
         panoWidgetView.shutdown();
         super.onDestroy();
