@@ -70,8 +70,8 @@ public class PortfolioFragment extends Fragment
     private List<ReportCardSummaryModel> reportCardSummaryModels = new ArrayList<>();
 
     /**
-     * Set by onRefresh and cleared on every completion path. While it is true, the next successful
-     * load replaces the list instead of appending to it.
+     * Set by onRefresh and cleared on every completion path. Every successful load replaces the
+     * list instead of appending to it.
      */
     protected boolean refresh;
 
@@ -169,7 +169,7 @@ public class PortfolioFragment extends Fragment
                         if (photosResponse.isValid()) {
                             // Clearing here rather than in onRefresh keeps the old items on screen
                             // until new data is ready.
-                            if (refresh) clearData();
+                            clearData();
                             refresh = false;
                             swipeRefreshLayout.setRefreshing(false);
 
