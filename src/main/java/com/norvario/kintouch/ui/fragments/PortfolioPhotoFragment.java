@@ -180,6 +180,7 @@ public class PortfolioPhotoFragment extends Fragment implements PortfolioPhotoVi
     }
 
     private void initCommands(List<ProviderModel> data) {
+        commands.clear();
         for (ProviderModel providerModel : data) {
             // Each provider's preview is limited to two grid rows. For example, SPAN_COUNT 3 gives
             // at most 6 photos.
@@ -202,7 +203,7 @@ public class PortfolioPhotoFragment extends Fragment implements PortfolioPhotoVi
     private void resumeCommands() {
         for (Command command : commands)
             command.resume();
-        loadData();
+        if (commands.peek() != null) loadData();
     }
 
     protected void loadData() {
