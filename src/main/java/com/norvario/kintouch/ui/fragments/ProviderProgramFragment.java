@@ -295,14 +295,14 @@ public class ProviderProgramFragment
     /**
      * The text is cut at the end of line lineCount - 1, then shortened by the lengths of "... "
      * and the label so both fit. For example, end 200 with a 4-character dots string and an
-     * 8-character label keeps 188 characters. The end must be at least the combined length, or
-     * subSequence throws.
+     * 8-character label keeps 188 characters. When the end is shorter than the combined length,
+     * none of the text is kept.
      */
     private void addPostfix(int lineCount) {
         int end = textViewIntroduction.getLayout().getLineEnd(lineCount - 1);
         String dots = "... ";
         String seeMore = getString(R.string.see_more);
-        String fullText = textViewIntroduction.getText().subSequence(0, end - dots.length() - seeMore.length())
+        String fullText = textViewIntroduction.getText().subSequence(0, Math.max(0, end - dots.length() - seeMore.length()))
                 + dots
                 + seeMore;
         Spannable spannable = new SpannableString(fullText);
