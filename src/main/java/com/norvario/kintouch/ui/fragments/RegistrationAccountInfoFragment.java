@@ -328,9 +328,14 @@ public class RegistrationAccountInfoFragment extends RegistrationFragment implem
                         if (error.getResponse() != null) {
                             // A failure that came with an HTTP response may carry an error body.
                             // Its message is shown in place of the generic one.
-                            BaseDataResponse errorResponse = (BaseDataResponse) error.getBodyAs(
-                                    BaseDataResponse.class);
-                            if (errorResponse.hasError()) {
+                            BaseDataResponse errorResponse = null;
+                            try {
+                                errorResponse = (BaseDataResponse) error.getBodyAs(
+                                        BaseDataResponse.class);
+                            } catch (RuntimeException e) {
+                                e.printStackTrace();
+                            }
+                            if (errorResponse != null && errorResponse.hasError()) {
                                 FragmentActivity activity = getActivity();
                                 if (activity != null) {
                                     DialogHelper.showErrorDialog(activity,
