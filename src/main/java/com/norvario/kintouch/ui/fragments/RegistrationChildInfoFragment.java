@@ -137,9 +137,10 @@ public class RegistrationChildInfoFragment extends RegistrationFragment {
                                 // extra.
                                 intentResult.putExtra("student_id",
                                         registrationChildResponse.getData().getId());
+                                progressDialog.dismiss();
                                 activity.setResult(Activity.RESULT_OK, intentResult);
                                 activity.finish();
-                                // The activity is finishing, so the dismiss below is skipped.
+                                // The dialog was dismissed above, so the dismiss below is skipped.
                                 return;
                             } else {
                                 DialogHelper.invalidDataDialog(activity);
