@@ -464,7 +464,10 @@ public class SearchProvidersMapFragment extends BaseFragment
                     .build();
             googleApiClient.connect();
         }
-        layoutProgramCategories.setVisibility(View.VISIBLE);
+        if (searchGroup != null && searchGroup.getCategories() != null && searchGroup.getCategories().isValid()
+                && !searchGroup.getCategories().getData().isEmpty()) {
+            layoutProgramCategories.setVisibility(View.VISIBLE);
+        }
         visibleRegion = this.googleMap.getProjection().getVisibleRegion();
     }
 
@@ -654,6 +657,7 @@ public class SearchProvidersMapFragment extends BaseFragment
                         // RESULT_OK is expected to come with the chosen group under this extra
                         // key.
                         searchGroup = data.getParcelableExtra("result_provider_group_model");
+                        searchCategory = null;
 
                         initCategories();
                         saveSearchSelection();
@@ -804,7 +808,9 @@ public class SearchProvidersMapFragment extends BaseFragment
             try {
                 // A missing or unparsable score counts as 0, and a score of 0 or less hides both
                 // score labels.
-                reviewScore = Float.parseFloat(providerProfileModel.getReviewScore());
+                if (providerProfileModel.getReviewScore() != null) {
+                    reviewScore = Float.parseFloat(providerProfileModel.getReviewScore());
+                }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
