@@ -268,6 +268,7 @@ public class TimelineFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     private void loadTimeline(final TimelineUnsentReportModel timelineUnsentReportModel, final TimelineUnsentHomeworkModel timelineUnsentHomeworkModel) {
+        final boolean isRefresh = refresh;
         // Scroll paging is switched off while this request is in flight, so scrolling cannot start
         // a second request. updateData turns it back on only when the page brought items.
         endlessListener.setEnabled(false);
@@ -298,8 +299,12 @@ public class TimelineFragment extends Fragment implements SwipeRefreshLayout.OnR
                         if (timelineResponse.isValid()) {
                             // The list is cleared only after a valid response, so a failed or
                             // invalid refresh keeps the old items on screen.
-                            if (refresh) {
+                            if (isRefresh) {
                                 clearData();
+                                // Only a refresh replaces the unsent models. On later pages they
+                                // arrive as null, and the current ones and their cards stay.
+                                TimelineFragment.this.timelineUnsentReportModel = timelineUnsentReportModel;
+                                TimelineFragment.this.timelineUnsentHomeworkModel = timelineUnsentHomeworkModel;
                             }
                             // The flag is reset on every outcome, so the next scroll asks for the
                             // following page instead of repeating the refresh.
@@ -308,10 +313,6 @@ public class TimelineFragment extends Fragment implements SwipeRefreshLayout.OnR
                             // These must be stored before updateData, which reads timelineResponse
                             // and both unsent models.
                             TimelineFragment.this.timelineResponse = timelineResponse;
-                            // On later pages these arrive as null. Cards already in the list stay
-                            // where they are.
-                            TimelineFragment.this.timelineUnsentReportModel = timelineUnsentReportModel;
-                            TimelineFragment.this.timelineUnsentHomeworkModel = timelineUnsentHomeworkModel;
                             updateData();
                         } else {
                             adapter.enableFooter(false);
