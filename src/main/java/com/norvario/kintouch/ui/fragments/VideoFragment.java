@@ -79,6 +79,7 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, M
     private MediaPlayerWrapper mediaPlayerStateWrapper;
     private MediaPlayerControlWrapper mMediaControl;
     private boolean showErrorDialog = false;
+    private boolean isRetryingPrepare = false;
     private AudioManager audioManager;
     private AudioManager.OnAudioFocusChangeListener audioFocusChangeListener;
     @Nullable private String thumbnail;
@@ -420,27 +421,29 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, M
     }
 
     /**
-     * isPlaying flips only after the action has succeeded. The exception path returns early and
+     * isPlaying is updated only after the action has succeeded. The exception path returns early and
      * leaves it unchanged.
      */
     @OnClick(R.id.btn_play_pause)
     public void onPlayPauseButtonClick() {
-        if (mMediaControl != null) {
+        if (mMediaControl != null && mMediaControl.isValid()) {
             try {
                 if (mMediaControl.isPlaying()) {
                     onPauseClick();
+                    isPlaying = false;
                 } else {
                     onPlayClick();
+                    isPlaying = mediaPlayerIsPrepared() || !isPlaying;
                 }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 return;
             }
         } else {
-            // No control yet means no player, so this tap builds one and starts preparing.
+            // No valid control means no player, so this tap builds one and starts preparing.
             resetPlayer();
+            isPlaying = true;
         }
-        isPlaying = !isPlaying;
         showPlayControl();
     }
 
@@ -562,6 +565,7 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, M
                     }
                     // Clearing this lets the error dialog be shown again on a later failure.
                     showErrorDialog = false;
+                    isRetryingPrepare = false;
                     isResetPlayer = false;
                     mProgressBar.setVisibility(View.VISIBLE);
                     // MEDIA_INFO_VIDEO_RENDERING_START exists only from API 17. On 16 and below,
@@ -696,21 +700,24 @@ public class VideoFragment extends Fragment implements SurfaceHolder.Callback, M
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         LogHelper.d(LogHelper.getTag(VideoFragment.class), " onError   " + what + " " + extra);
-        // MEDIA_ERROR_SERVER_DIED and MEDIA_ERROR_UNKNOWN re-prepare the same player from the
-        // saved position. Any other code releases the player and shows the network dialog.
-        if (what != MediaPlayer.MEDIA_ERROR_SERVER_DIED && what != MediaPlayer.MEDIA_ERROR_UNKNOWN) {
+        // MEDIA_ERROR_SERVER_DIED and MEDIA_ERROR_UNKNOWN re-prepare the same player once from the
+        // saved position. Any other code, or a failed re-prepare, releases the player and shows
+        // the network dialog.
+        if (isRetryingPrepare || (what != MediaPlayer.MEDIA_ERROR_SERVER_DIED && what != MediaPlayer.MEDIA_ERROR_UNKNOWN)) {
             if (mediaPlayer.getCurrentPosition() != 0) {
                 mPlayerPosition = mediaPlayer.getCurrentPosition();
             }
             LogHelper.d(LogHelper.getTag(VideoFragment.class), " onError   mPlayerPosition + " + mPlayerPosition);
             releasePlayer();
             showNetworkException();
+            isRetryingPrepare = false;
         } else {
             if (mediaPlayer.getCurrentPosition() != 0) {
                 mPlayerPosition = mediaPlayer.getCurrentPosition();
             }
             LogHelper.d(LogHelper.getTag(VideoFragment.class), " onError   mPlayerPosition + " + mPlayerPosition);
             mediaPlayer.reset();
+            isRetryingPrepare = true;
             playWhenReady();
         }
         // Returning true marks the error as handled, so MediaPlayer does not go on to call
