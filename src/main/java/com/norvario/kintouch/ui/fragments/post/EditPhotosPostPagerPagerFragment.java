@@ -487,9 +487,9 @@ public class EditPhotosPostPagerPagerFragment extends BaseFragment implements Fa
     }
 
     private void beginCrop(boolean asSquare) {
-        // Every crop writes to the same cache file, overwriting the previous output. The result
+        // Every crop writes to its own cache file, so each photo keeps its own output. The result
         // returns through onActivityResult with Crop.REQUEST_CROP.
-        Uri destination = Uri.fromFile(new File(getContext().getCacheDir(), "cropped"));
+        Uri destination = Uri.fromFile(new File(getContext().getCacheDir(), "cropped_" + UUID.randomUUID().toString()));
         Crop crop = Crop.of(Uri.fromFile(new File(photoPostModels.get(selectedPhotoPosition).getImageFileName())), destination);
         if (asSquare) {
             crop.asSquare();
@@ -645,7 +645,7 @@ public class EditPhotosPostPagerPagerFragment extends BaseFragment implements Fa
 
     /**
      * Writes a JPEG at quality 100 to <fileDir>/<fileName>.jpg in app-private storage and returns
-     * its path. Uses the application context, so it works from a background thread. An existing
+     * its path, or null if writing fails. Uses the application context, so it works from a background thread. An existing
      * file with the same name is overwritten.
      */
     public static String saveToInternalStorage(Bitmap bitmapImage, String fileDir, String fileName) {
@@ -657,9 +657,11 @@ public class EditPhotosPostPagerPagerFragment extends BaseFragment implements Fa
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(mypath);
-            bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if (!bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos))
+                return null;
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (fos != null) {
                 try {
