@@ -48,6 +48,8 @@ public class EditVideoPostFragment extends BaseFragment implements CreateContent
     private static final int REQUEST_CODE_READ_EXTERNAL_STORAGE = 14;
     private static final int REQUEST_CODE_READ_CAMERA = 16;
 
+    private static final String STATE_VIDEO_FILE_NAME = "video_file_name";
+
     @InjectView(R.id.iv_photo)
     ResizableImageView imageViewPhoto;
     @InjectView(R.id.iv_video_play_pause)
@@ -82,14 +84,32 @@ public class EditVideoPostFragment extends BaseFragment implements CreateContent
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_VIDEO_FILE_NAME, videoFileName);
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Bundle args = getArguments();
         CreateContentBaseActivity.PostType postType = (CreateContentBaseActivity.PostType) args.getSerializable(ARG_TYPE_POST);
         assert postType != null;
 
-        // Opens the chosen source as soon as the view exists. Post types other than the two video
-        // ones open nothing.
+        if (savedInstanceState != null) {
+            videoFileName = savedInstanceState.getString(STATE_VIDEO_FILE_NAME);
+            if (!TextUtils.isEmpty(videoFileName)) {
+                buttonAddVideo.setText(R.string.change_video);
+                Bitmap bMap = ThumbnailUtils.createVideoThumbnail(videoFileName, MediaStore.Video.Thumbnails.MICRO_KIND);
+                imageViewPhoto.setImageBitmap(bMap);
+                imageViewPhoto.setVisibility(View.VISIBLE);
+                imageViewVideoPlayPause.setVisibility(View.VISIBLE);
+            }
+            return;
+        }
+
+        // Opens the chosen source when the view is first created. Post types other than the two
+        // video ones open nothing.
         switch (postType) {
             case VIDEO_CAMERA:
                 videoCamera();
@@ -163,14 +183,15 @@ public class EditVideoPostFragment extends BaseFragment implements CreateContent
             case 2:
                 if (resultCode == Activity.RESULT_OK) {
                     Uri uri = data.getData();
-                    videoFileName = FileUtils.getPath(getContext(), uri);
+                    String path = FileUtils.getPath(getContext(), uri);
 
                     // A Uri with no file path shows a toast. The thumbnail and the button text
                     // keep their previous state.
-                    if (TextUtils.isEmpty(videoFileName)) {
+                    if (TextUtils.isEmpty(path)) {
                         Toast.makeText(getContext(), R.string.invalid_media, Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    videoFileName = path;
 
                     buttonAddVideo.setText(R.string.change_video);
                     // MICRO_KIND asks for the smallest thumbnail. The call returns null when no
