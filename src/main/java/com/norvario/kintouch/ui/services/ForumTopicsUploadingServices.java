@@ -192,12 +192,13 @@ public class ForumTopicsUploadingServices extends Service {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        // A network failure uses up no attempt, and endIteration starts over with
-                        // the same topic while the count is above zero.
+                        // A network failure uses up no attempt. The service stops and the topic
+                        // stays queued for a later start.
                         if (error.getKind() != RetrofitError.Kind.NETWORK) {
                             checkForumTopicSendingAttempts(forumTopic);
                         } else {
-                            endIteration(false);
+                            InternetConnectionHelper.toggleInternetConnectionReceiver(ForumTopicsUploadingServices.this);
+                            stopSelf();
                         }
                     }
                 });
@@ -396,7 +397,8 @@ public class ForumTopicsUploadingServices extends Service {
                             if (error.getKind() != RetrofitError.Kind.NETWORK) {
                                 checkSendingAttempts(finalFileImage, finalFileVideo, forumTopicDbModel);
                             } else {
-                                endIteration(false);
+                                InternetConnectionHelper.toggleInternetConnectionReceiver(ForumTopicsUploadingServices.this);
+                                stopSelf();
                             }
                         }
                     });
