@@ -192,7 +192,8 @@ public class LearningStoryUploadingServices extends Service {
 						if (error.getKind() != RetrofitError.Kind.NETWORK) {
 							checkLearningStorySendingAttempts(learningStoryDbModel);
 						} else {
-							endIteration(false);
+							InternetConnectionHelper.toggleInternetConnectionReceiver(LearningStoryUploadingServices.this);
+							stopSelf();
 						}
 					}
 				});
