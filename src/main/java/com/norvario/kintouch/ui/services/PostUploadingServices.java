@@ -251,7 +251,8 @@ public class PostUploadingServices extends Service {
                             checkPostSendingAttempts(postModel);
                         } else {
                             //network error, waiting for internet connecting
-                            endIteration(false);
+                            InternetConnectionHelper.toggleInternetConnectionReceiver(PostUploadingServices.this);
+                            stopSelf();
                         }
                     }
                 });
@@ -619,7 +620,8 @@ public class PostUploadingServices extends Service {
                                 checkSendingAttempts(file_image_copy, file_image_original_copy, file_audio_copy, file_video_copy, postModel);
                             } else {
                                 //network error, waiting for internet connecting
-                                endIteration(false);
+                                InternetConnectionHelper.toggleInternetConnectionReceiver(PostUploadingServices.this);
+                                stopSelf();
                             }
                         }
                     });
