@@ -32,6 +32,8 @@ public class SavingAssignmentHomeworkService extends Service {
      */
     private static final int NOTIFICATION_ID = 4445;
 
+    private int lastStartId;
+
     public static void startService(ArrayList<String> studentIds, ArrayList<AssignmentTaskHomeworkModel> tasks) {
         LogHelper.d(LogHelper.getTag(SavingAssignmentHomeworkService.class), "startService");
         Intent intent = new Intent(App.getInstance().getApplicationContext(), SavingAssignmentHomeworkService.class);
@@ -63,6 +65,7 @@ public class SavingAssignmentHomeworkService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogHelper.d(LogHelper.getTag(SavingAssignmentHomeworkService.class), "onStartCommand");
 
+        lastStartId = startId;
         save(intent);
 
         // After a kill, the same extras are redelivered and saved again.
@@ -73,6 +76,7 @@ public class SavingAssignmentHomeworkService extends Service {
         // The extras are read on the main thread before the task starts.
         final List<String> studentIds = intent.getStringArrayListExtra(EXTRA_STUDENT_IDS);
         final List<AssignmentTaskHomeworkModel> assignmentTaskHomeworkModels = intent.getParcelableArrayListExtra(EXTRA_TASKS);
+        final int startId = lastStartId;
 
         new AsyncTask<Void, Void, Void>() {
             @Override
@@ -95,7 +99,7 @@ public class SavingAssignmentHomeworkService extends Service {
                 hideNotify();
 
                 // Stops even when the save threw, since SQLException is caught inside saveToDp.
-                stopSelf();
+                stopSelf(startId);
             }
         }.execute();
 
@@ -106,26 +110,25 @@ public class SavingAssignmentHomeworkService extends Service {
      * object is reused with its studentId overwritten.
      */
     private void saveToDp(List<String> studentIds, List<AssignmentTaskHomeworkModel> assignmentTaskHomeworkModels) {
-        try {
+        for (
+                AssignmentTaskHomeworkModel assignmentTaskHomeworkModel :
+                assignmentTaskHomeworkModels
+                ) {
             for (
-                    AssignmentTaskHomeworkModel assignmentTaskHomeworkModel :
-                    assignmentTaskHomeworkModels
+                    String studentId :
+                    studentIds
                     ) {
-                for (
-                        String studentId :
-                        studentIds
-                        ) {
-
+                try {
                     assignmentTaskHomeworkModel.setStudentId(studentId);
                     // The id is reset so each create inserts a new row instead of reusing the id
                     // that the previous create stored on this object.
                     assignmentTaskHomeworkModel.setGeneratedId(0);
 
                     App.getInstance().getDatabaseHelper().getAssignmentTaskHomeworkDao().create(assignmentTaskHomeworkModel);
+                } catch (SQLException e) {
+                    e.printStackTrace();
                 }
             }
-        } catch (SQLException e) {
-            e.printStackTrace();
         }
     }
 
