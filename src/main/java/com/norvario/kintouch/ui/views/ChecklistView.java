@@ -88,6 +88,7 @@ public class ChecklistView extends LinearLayout implements CompoundButton.OnChec
 					eventCheckListModel = App.getInstance().getDatabaseHelper().getEventCheckListDao().createIfNotExists(new EventCheckListModel(eventModel.getId(), new ArrayList<String>()));
 					eventCheckListModel.init();
 				} catch (SQLException e) {
+					eventCheckListModel = null;
 					e.printStackTrace();
 				}
 				return null;
@@ -98,7 +99,10 @@ public class ChecklistView extends LinearLayout implements CompoundButton.OnChec
 				super.onPostExecute(aVoid);
 				// Checkboxes are built only after the record is loaded, because addCheckLists
 				// reads its checked items.
-				addCheckLists(eventModel.getChecklist());
+				clear();
+				if (eventCheckListModel != null) {
+					addCheckLists(eventModel.getChecklist());
+				}
 			}
 		}.execute();
 	}
