@@ -33,6 +33,7 @@ public class EventDonationStudentViewHolder extends RecyclerView.ViewHolder {
 
 	private EventDonationOrderModel eventDonationOrderModel;
 	private EventDonationViewHolderListener eventDonationViewHolderListener;
+	private TextWatcher amountTextWatcher;
 
 	public EventDonationStudentViewHolder(View itemView) {
 		super(itemView);
@@ -56,7 +57,10 @@ public class EventDonationStudentViewHolder extends RecyclerView.ViewHolder {
 		// Validity is shown right after binding, before any edit.
 		checkAmountValid();
 
-		editTextDonation.addTextChangedListener(new TextWatcher() {
+		if (amountTextWatcher != null) {
+			editTextDonation.removeTextChangedListener(amountTextWatcher);
+		}
+		amountTextWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence charSequence,
 										  int i,
@@ -87,7 +91,8 @@ public class EventDonationStudentViewHolder extends RecyclerView.ViewHolder {
 					eventDonationViewHolderListener.changeEventDonationStudent(EventDonationStudentViewHolder.this.eventDonationOrderModel);
 				}
 			}
-		});
+		};
+		editTextDonation.addTextChangedListener(amountTextWatcher);
 
 		editTextDonation.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
