@@ -203,9 +203,9 @@ public class FaceOverlayView extends View {
             if (detector.isOperational()) {
                 Frame frame = new Frame.Builder().setBitmap(mBitmap).build();
                 mFaces = detector.detect(frame);
-                // A new detector is built for each call and released after its single detect.
-                detector.release();
             }
+            // A new detector is built for each call and released after use.
+            detector.release();
             gettingFaces();
         }
         invalidate();
@@ -228,7 +228,7 @@ public class FaceOverlayView extends View {
         Bitmap resizedBitmap;
         Bitmap bitmap;
         float sumA = 0;
-        if (mFaces != null && mFaces.size() > 1) {
+        if (mFaces != null && mFaces.size() > 0) {
             for (int i = 0; i < mFaces.size(); i++) {
                 face = mFaces.valueAt(i);
                 // A face partly off the top or left edge has a negative position, so the crop
@@ -354,8 +354,8 @@ public class FaceOverlayView extends View {
         super.onDraw(canvas);
         if ((mBitmap != null)) {
             double scale = drawBitmap(canvas);
-            // Masks are drawn only once a detection pass has assigned mFaces.
-            if ((mFaces != null)) {
+            // Masks are drawn whenever any are present.
+            if ((!faceImages.isEmpty())) {
                 LogHelper.d(LogHelper.getTag(getClass()), "scale = " + scale);
                 drawFace(canvas);
             }
