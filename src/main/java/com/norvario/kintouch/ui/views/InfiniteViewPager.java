@@ -77,7 +77,7 @@ public class InfiniteViewPager extends ViewPager {
             InfinitePagerAdapter infAdapter = (InfinitePagerAdapter) getAdapter();
             return position % infAdapter.getRealCount();
         } else {
-            return super.getCurrentItem();
+            return position;
         }
     }
 
