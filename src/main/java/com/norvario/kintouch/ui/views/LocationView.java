@@ -184,13 +184,15 @@ public class LocationView extends LinearLayout implements OnMapReadyCallback,
             googleMap.getUiSettings().setZoomControlsEnabled(false);
             googleMap.getUiSettings().setAllGesturesEnabled(false);
             LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
+            googleMap.clear();
             googleMap.addMarker(new MarkerOptions().position(latLng));
             int zoom = 15;
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
 
             // The client is built once and connected here, because onStart may have run before it
             // existed. Afterwards onStart and onStop reconnect it, and each connection refreshes
-            // the distance through onConnected.
+            // the distance through onConnected; a new address on a connected client refreshes it
+            // at once.
             if (googleApiClient == null) {
                 googleApiClient = new GoogleApiClient.Builder(getContext())
                         .addConnectionCallbacks(this)
@@ -198,6 +200,8 @@ public class LocationView extends LinearLayout implements OnMapReadyCallback,
                         .addApi(LocationServices.API)
                         .build();
                 googleApiClient.connect();
+            } else if (googleApiClient.isConnected()) {
+                getCurrentLocation();
             }
         } else {
             mapLayout.setVisibility(GONE);

@@ -84,6 +84,13 @@ public class GoogleApiClient {
     }
 
     /**
+     * True once onConnected has been reported, until disconnect.
+     */
+    public boolean isConnected() {
+        return connected;
+    }
+
+    /**
      * Does nothing while connected or connecting.
      */
     public void connect() {
