@@ -195,6 +195,7 @@ public class QuestionNewView extends LinearLayout {
      * object. Buttons are rebuilt on each call.
      */
     public void setData(QuestionNewModel questionModel) {
+        editTextComment.removeTextChangedListener(commentWatcher);
         this.questionModel = questionModel;
 
         textViewQuestionName.setText(questionModel.getName());
