@@ -3,6 +3,7 @@ package com.norvario.kintouch.ui.views;
 import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
 import com.norvario.kintouch.utils.LogHelper;
@@ -44,6 +45,24 @@ public class SwipeRefreshLayoutContainsHorizontalScrolledView extends SwipeRefre
 
     public void setOnChildScrollUpListener(OnChildScrollUpListener scrollListenerNeeded) {
         this.scrollListenerNeeded = scrollListenerNeeded;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                mPrevX = event.getX();
+                break;
+
+            case MotionEvent.ACTION_MOVE:
+                float xDiff = Math.abs(event.getX() - mPrevX);
+                if (xDiff > mTouchSlop) {
+                    return false;
+                }
+                break;
+        }
+
+        return super.onInterceptTouchEvent(event);
     }
 
     /**
