@@ -109,11 +109,12 @@ public class CalendarHelper {
 
     /**
      * Adds a weekly repeating event for a timetable entry, starting on the next occurrence of its
-     * weekday. Does nothing without calendar permission or when the timetable is already recorded.
+     * weekday. Does nothing without calendar permission, without a start time, or when the timetable
+     * is already recorded.
      */
     public static void addTimetableToSystemCalendar(Context context, EventModel event) throws java.sql.SQLException {
 
-        if(checkCalendarPermission() && App.getInstance().getDatabaseHelper().getCalendarTimetableDao()
+        if(checkCalendarPermission() && event.getTimeOn() != null && App.getInstance().getDatabaseHelper().getCalendarTimetableDao()
                 .getCalendarTimetablesById(event.getId()).isEmpty()) {
 
             Calendar calendar = getNearestTimetable(event);
@@ -122,7 +123,7 @@ public class CalendarHelper {
             final ContentValues tValues = new ContentValues();
 
             // Start and end share the same midnight base, and the event times are added to it as
-            // offsets. A missing time leaves that column unset.
+            // offsets. A missing end time leaves that column unset.
             long startTimetableAt = calendar.getTimeInMillis();
             if(event.getTimeOn() != null)
                 tValues.put(CalendarContract.Events.DTSTART, startTimetableAt + Utils.getMillisecondFromTime(event.getTimeOn()));
@@ -250,6 +251,8 @@ public class CalendarHelper {
      * are removed after the loop.
      */
     private static void deleteTimetables(Context context, List<CalendarTimetableModel> calendarTimetableModels) throws SQLException {
+
+        if(!checkCalendarPermission()) return;
 
         if(calendarTimetableModels != null && calendarTimetableModels.size() > 0) {
 
