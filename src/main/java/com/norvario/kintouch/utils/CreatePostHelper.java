@@ -16,9 +16,11 @@ import com.norvario.kintouch.api.database.PostModel;
 import com.norvario.kintouch.api.requests.MediaHolderType;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -119,6 +121,7 @@ public class CreatePostHelper {
             new AsyncTask<Void, Void, Void>(){
 
                 private ProgressDialog progressDialog;
+                private boolean saveFailed;
 
                 @Override
                 protected void onPreExecute() {
@@ -139,10 +142,12 @@ public class CreatePostHelper {
                         // one post per image
                         final ArrayList<MediaHolder> mediaHolders = new ArrayList<>();
 
+                        FileInputStream fileInputStream = null;
+                        FileOutputStream outputStreamImage = null;
                         try {
 
                             String fileName = FileUtils.getPath(activity, imageUri);
-                            FileInputStream fileInputStream = new FileInputStream(
+                            fileInputStream = new FileInputStream(
                                     new File(fileName));
 
 
@@ -154,7 +159,7 @@ public class CreatePostHelper {
 
                             // The private copy no longer depends on the source file staying in
                             // place.
-                            FileOutputStream outputStreamImage = activity.openFileOutput(internalImageFileName, Context.MODE_PRIVATE);
+                            outputStreamImage = activity.openFileOutput(internalImageFileName, Context.MODE_PRIVATE);
 
                             ByteArrayOutputStream bos = new ByteArrayOutputStream();
                             byte[] buffer = new byte[1024];
@@ -172,6 +177,9 @@ public class CreatePostHelper {
                             mediaHolders.add(new MediaHolder(MediaHolderType.PHOTO, internalImageFileName));
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            closeQuietly(outputStreamImage);
+                            closeQuietly(fileInputStream);
                         }
 
                         final PostModel postModel = new PostModel(studentId, null, sectionId,
@@ -184,6 +192,7 @@ public class CreatePostHelper {
                             Prefs.putInt(R.string.pref_key_count_unsent_posts, (int) App.getInstance().getDatabaseHelper().getPostDao().countOf());
                             InternetConnectionHelper.toggleInternetConnectionReceiver(activity);
                         } catch (SQLException e) {
+                            saveFailed = true;
                             e.printStackTrace();
                         }
                     }
@@ -197,16 +206,28 @@ public class CreatePostHelper {
 
                     if (activity != null) {
                         progressDialog.dismiss();
-                        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+                        if (!saveFailed) {
+                            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+                        }
                         Intent intent = new Intent();
-                        // The result is set before finish so that the caller receives RESULT_OK.
-                        activity.setResult(Activity.RESULT_OK, intent);
+                        // The result is set before finish so that the caller receives it.
+                        activity.setResult(saveFailed ? Activity.RESULT_CANCELED : Activity.RESULT_OK, intent);
                         activity.finish();
                     }
                 }
 
             }.execute();
 
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
