@@ -63,10 +63,10 @@ public class InternetConnectionHelper {
 
     public static void toggleInternetConnectionReceiver(Context context) {
         LogHelper.d(LogHelper.getTag(InternetConnectionHelper.class), "toggleInternetConnectionReceiver");
-        // || short-circuits: once unsent posts are found, the forum-topic and learning-story
-        // checks are skipped, along with the upload services they would start.
-        int componentEnabledSetting = containUnsentPosts(context) || containUnsentForumTopics(context)
-                || containUnsentLearningStories(context) ?
+        // | does not short-circuit: every check runs, so each upload service with pending items
+        // is started.
+        int componentEnabledSetting = containUnsentPosts(context) | containUnsentForumTopics(context)
+                | containUnsentLearningStories(context) ?
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED :
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
         ComponentName componentName = new ComponentName(context, InternetConnectionReceiver.class);
