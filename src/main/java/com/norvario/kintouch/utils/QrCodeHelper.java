@@ -44,7 +44,7 @@ public class QrCodeHelper {
             // The contents must be JSON that maps to QrCodeInfoModel. Malformed JSON is caught
             // below and reported as invalid scan data.
             final QrCodeInfoModel qrCodeInfoModel = App.getInstance().getGson().fromJson(contents, QrCodeInfoModel.class);
-            if (qrCodeInfoModel.isValid()) {
+            if (qrCodeInfoModel != null && qrCodeInfoModel.isValid()) {
                 checkInvite(activity, qrCodeInfoModel, qrCodeListener);
             } else {
                 DialogHelper.showErrorDialog(activity, R.string.invalid_scan_data);
