@@ -2,6 +2,7 @@ package com.norvario.kintouch.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.speech.RecognizerIntent;
 import android.widget.Toast;
 
@@ -38,7 +39,9 @@ public class SpeechRecognitionHelper {
 
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        // The recognizer reads a BCP 47 tag string such as "en-US"; toLanguageTag exists from API 21.
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                ? Locale.getDefault().toLanguageTag() : Locale.getDefault().toString().replace('_', '-'));
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, prompt);
         activity.startActivityForResult(intent, requestCode);
 
