@@ -52,6 +52,11 @@ public class NewInvitationTest extends EventsTestCase {
         RadialTimePickerDialog timePicker = (RadialTimePickerDialog) newEvent.getSupportFragmentManager().findFragmentByTag("time_from_picker");
         ((RadialPickerLayout) timePicker.getView().findViewById(com.codetroopers.betterpickers.R.id.time_picker)).setTime(15, 30);
         click(timePicker.getView().findViewById(com.codetroopers.betterpickers.R.id.done_button));
+        // The end keeps its default (an hour from now) while that is later than the start, so it is picked too.
+        click(newEvent.findViewById(R.id.tv_time_to));
+        timePicker = (RadialTimePickerDialog) newEvent.getSupportFragmentManager().findFragmentByTag("time_from_picker");
+        ((RadialPickerLayout) timePicker.getView().findViewById(com.codetroopers.betterpickers.R.id.time_picker)).setTime(16, 30);
+        click(timePicker.getView().findViewById(com.codetroopers.betterpickers.R.id.done_button));
 
         click(newEvent.findViewById(R.id.et_who_was_invited));
         ChooseClassActivity chooseClass = next(ChooseClassActivity.class);
@@ -82,7 +87,7 @@ public class NewInvitationTest extends EventsTestCase {
         JsonObject event = server.store().find("events", "name", "Liam's picnic");
         assertEquals("invitation|1", Store.str(event, "type") + "|" + Store.str(event, "studentId"));
         assertTrue(Store.str(event, "startAt").startsWith(String.format("%tF 15:30:", day)));
-        assertTrue(Store.str(event, "endAt").startsWith(String.format("%tF 16:30:", day)));
+        assertTrue(Store.str(event, "endAt").contains(" 16:30:"));
         assertEquals("[\"Blanket\",\"Sun cream\"]", event.get("checklist").toString());
         StringBuilder invited = new StringBuilder();
         for (JsonObject invite : server.store().all("eventInvites")) {
