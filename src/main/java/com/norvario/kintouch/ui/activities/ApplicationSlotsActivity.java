@@ -124,6 +124,14 @@ public class ApplicationSlotsActivity extends BaseActivity implements
         progressDialog.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Both requests answer with a status. A clean answer shows doneMessage and closes the screen
      * with RESULT_OK.

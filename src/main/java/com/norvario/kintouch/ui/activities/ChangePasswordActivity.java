@@ -134,4 +134,11 @@ public class ChangePasswordActivity extends BaseActivity implements Callback<Use
                 return super.onOptionsItemSelected(item);
         }
     }
+
+    @Override protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -136,4 +136,11 @@ public class ClaimActivity extends BaseActivity implements Callback<StatusRespon
                 return super.onOptionsItemSelected(item);
         }
     }
+
+    @Override protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

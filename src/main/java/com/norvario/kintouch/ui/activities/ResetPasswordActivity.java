@@ -126,4 +126,12 @@ public class ResetPasswordActivity extends BaseActivity implements Callback<Stat
         }
         return res;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

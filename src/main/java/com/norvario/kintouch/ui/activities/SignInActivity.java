@@ -386,4 +386,12 @@ public class SignInActivity extends BaseActivity implements retrofit.Callback<Si
     public void success(QrCodeInfoModel qrCodeInfoModel) {
         registration(qrCodeInfoModel);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

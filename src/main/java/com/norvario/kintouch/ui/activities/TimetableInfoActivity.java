@@ -450,4 +450,12 @@ public class TimetableInfoActivity extends BaseActivity {
         backPressed();
         super.onBackPressed();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
