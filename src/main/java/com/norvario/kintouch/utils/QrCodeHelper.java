@@ -92,7 +92,12 @@ public class QrCodeHelper {
                         // shown as is. Otherwise the text depends on the error kind: network, or
                         // server.
                         if (error.getResponse() != null) {
-                            BaseDataResponse errorResponse = (BaseDataResponse) error.getBodyAs(BaseDataResponse.class);
+                            BaseDataResponse errorResponse = null;
+                            try {
+                                errorResponse = (BaseDataResponse) error.getBodyAs(BaseDataResponse.class);
+                            } catch (RuntimeException e) {
+                                e.printStackTrace();
+                            }
                             if (errorResponse != null && errorResponse.hasError()) {
                                 DialogHelper.showErrorDialog(activity, errorResponse.getErrorMessage());
                                 return;
