@@ -576,7 +576,7 @@ public class AssignmentHomeworkActivity extends BaseActivity
                     // full-size bitmaps are not held at once.
                     bitmap.recycle();
 
-                    tempImagePath = CreatePostActivity.saveToInternalStorage(rotateBitmap, "tmpRotatedImages", "rotatedImage");
+                    tempImagePath = CreatePostActivity.saveToInternalStorage(rotateBitmap, "tmpRotatedImages", "rotatedImage_" + UUID.randomUUID().toString());
                 } catch (OutOfMemoryError | IOException e) {
                     e.printStackTrace();
                 }

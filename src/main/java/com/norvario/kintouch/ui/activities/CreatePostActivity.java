@@ -1006,8 +1006,8 @@ public class CreatePostActivity extends CreatePostBaseActivity implements FaceOv
 
     /**
      * Uses the application instance, so it can run off the UI thread without the activity. Writes
-     * a JPEG at quality 100 to <name>.jpg in the private directory and returns the path whether or
-     * not the write succeeded.
+     * a JPEG at quality 100 to <name>.jpg in the private directory and returns its path, or null
+     * when the write fails.
      */
     public static String saveToInternalStorage(Bitmap bitmapImage, String file, String name){
         ContextWrapper cw = new ContextWrapper(App.getInstance());
@@ -1017,9 +1017,12 @@ public class CreatePostActivity extends CreatePostBaseActivity implements FaceOv
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(mypath);
-            bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if (!bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                return null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (fos != null) {
