@@ -70,6 +70,8 @@ public class EditPhotosPostPagerPagerFragment extends BaseFragment implements Fa
     private static final int REQUEST_CODE_READ_EXTERNAL_STORAGE = 14;
     private static final int REQUEST_CODE_READ_CAMERA = 16;
     private static final String ARG_TYPE_POST = "type_post";
+    private static final String STATE_PHOTO_POST_MODELS = "photo_post_models";
+    private static final String STATE_SELECTED_PHOTO_POSITION = "selected_photo_position";
     /**
      * Longest side, in pixels, that decodeFile aims for before rotating.
      */
@@ -135,10 +137,26 @@ public class EditPhotosPostPagerPagerFragment extends BaseFragment implements Fa
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList(STATE_PHOTO_POST_MODELS, photoPostModels);
+        outState.putInt(STATE_SELECTED_PHOTO_POSITION, selectedPhotoPosition);
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         faceOverlayView.setFaceViewListener(this);
-        // The picker or camera starts as soon as the view is created. A PHOTO_SHARING post without
+        // A recreated fragment shows its saved photos again and opens nothing.
+        if (savedInstanceState != null) {
+            photoPostModels = savedInstanceState.getParcelableArrayList(STATE_PHOTO_POST_MODELS);
+            if (photoPostModels != null && !photoPostModels.isEmpty()) {
+                pageController.setVisibility(photoPostModels.size() == 1 ? View.GONE : View.VISIBLE);
+                selectEditPhotoPostModel(savedInstanceState.getInt(STATE_SELECTED_PHOTO_POSITION));
+            }
+            return;
+        }
+        // The picker or camera starts when the view is first created. A PHOTO_SHARING post without
         // URIs leaves photoPostModels null, and isValid then rejects it.
         CreateContentBaseActivity.PostType postType = (CreateContentBaseActivity.PostType) getArguments().getSerializable(ARG_TYPE_POST);
         assert postType != null;
@@ -586,6 +604,10 @@ public class EditPhotosPostPagerPagerFragment extends BaseFragment implements Fa
             @Override
             protected void onPostExecute(String imageFileName) {
                 super.onPostExecute(imageFileName);
+                // The screen may be gone by now (e.g. turned), and its dialog window with it.
+                if (!isAdded()) {
+                    return;
+                }
                 progressDialog.dismiss();
                 if (imageFileName != null)
                     photoPostModels.get(selectedPhotoPosition).setImageFileName(imageFileName);
