@@ -1257,12 +1257,12 @@ public class EventInfoRedesignFragment extends Fragment implements DialogHelper.
 
     private void addPostfix(int maxVisibleLines) {
         // Cuts the last visible line short so that "... " plus the see-more label still fit. A
-        // line end of 200, the 4-char "... " and an 8-char label keep the first 188 chars. The
-        // line end must be at least their combined length for subSequence to succeed.
+        // line end of 200, the 4-char "... " and an 8-char label keep the first 188 chars. A line
+        // end shorter than their combined length keeps none of the text.
         int lineEndIndex = textViewDescription.getLayout().getLineEnd(maxVisibleLines - 1);
         String regionIsFollowing = "... ";
         String seeMore = getString(R.string.see_more);
-        String text = textViewDescription.getText().subSequence(0, lineEndIndex - regionIsFollowing.length() - seeMore.length()) + regionIsFollowing + seeMore;
+        String text = textViewDescription.getText().subSequence(0, Math.max(0, lineEndIndex - regionIsFollowing.length() - seeMore.length())) + regionIsFollowing + seeMore;
         Spannable spannable = new SpannableString(text);
         // Only the see-more label is coloured.
         spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), android.R.color.black)), spannable.length() - seeMore.length(), spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
