@@ -64,6 +64,7 @@ public class EventsTimelineFragment extends Fragment implements SwipeRefreshLayo
 
     protected boolean userRefresh;
     protected boolean refresh;
+    private int loadGeneration;
 
     @InjectView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
@@ -160,9 +161,10 @@ public class EventsTimelineFragment extends Fragment implements SwipeRefreshLayo
                         break;
                 }
             }
-            // Captured so both callbacks can drop a response whose type was switched away while it
-            // was in flight.
+            // Captured so both callbacks can drop a response whose type was switched away, or that a
+            // later request superseded, while it was in flight.
             final EventsTypeLayout.EventsType requestEventsType = eventsType;
+            final int generation = ++loadGeneration;
             App.getInstance().getApiService().timelineEvents(
                     cursor,
                     "students,sections,provider,invites.student,creator,payTypes,declinedPays,paymentStudents,payment,payment.creator,feedback,feedback.parent,payment.payTypeOrders.payType,payment.payTypeOrders.student",
@@ -172,8 +174,9 @@ public class EventsTimelineFragment extends Fragment implements SwipeRefreshLayo
                     new Callback<EventsResponse>() {
                         @Override
                         public void success(EventsResponse eventsResponse, Response response) {
-                            // Ignore responses for an events type that is no longer selected
-                            if (requestEventsType != eventsType) {
+                            // Ignore responses for an events type that is no longer selected,
+                            // or for a request a later one superseded
+                            if (requestEventsType != eventsType || generation != loadGeneration) {
                                 return;
                             }
                             LogHelper.e(LogHelper.getTag(NewEventsFragment.class), "eventsResponse success");
@@ -232,7 +235,7 @@ public class EventsTimelineFragment extends Fragment implements SwipeRefreshLayo
 
                         @Override
                         public void failure(RetrofitError error) {
-                            if (requestEventsType != eventsType) {
+                            if (requestEventsType != eventsType || generation != loadGeneration) {
                                 return;
                             }
                             LogHelper.e(LogHelper.getTag(getClass()), "failure. " + error.getKind() + ", m - " + error.getMessage());
