@@ -194,7 +194,9 @@ public class ProviderInfoFragment extends BaseFragment
         // failing.
         float reviewScore = 0;
         try {
-            reviewScore = Float.parseFloat(providerProfileModel.getReviewScore());
+            if (providerProfileModel.getReviewScore() != null) {
+                reviewScore = Float.parseFloat(providerProfileModel.getReviewScore());
+            }
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

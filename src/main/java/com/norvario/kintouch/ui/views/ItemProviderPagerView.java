@@ -93,7 +93,9 @@ public class ItemProviderPagerView extends CardView implements View.OnClickListe
         // An unparsable score leaves 0 and is treated like no score at all.
         float reviewScore = 0f;
         try {
-            reviewScore = Float.parseFloat(providerProfileModel.getReviewScore());
+            if (providerProfileModel.getReviewScore() != null) {
+                reviewScore = Float.parseFloat(providerProfileModel.getReviewScore());
+            }
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
