@@ -159,6 +159,8 @@ public class MainParentActivity extends BaseActivity implements MainMenuParentAd
      */
     private boolean enabledSettingsPayments = true;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -727,7 +729,10 @@ public class MainParentActivity extends BaseActivity implements MainMenuParentAd
         }
         pagerAdapter.notifyDataSetChanged();
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
@@ -775,7 +780,8 @@ public class MainParentActivity extends BaseActivity implements MainMenuParentAd
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         // Flags set by onCreate, onNewIntent or onActivityResult are consumed here, once, when the
         // pager is rebuilt. With no flag set, the timeline opens.
