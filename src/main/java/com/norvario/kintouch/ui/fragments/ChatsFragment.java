@@ -68,8 +68,7 @@ public class ChatsFragment extends Fragment implements Callback<ChatsResponse>, 
     TextView textViewMessage;
 
     /**
-     * Set when a reload starts, so the next valid response replaces the list instead of appending
-     * to it. Every response clears it.
+     * Set when a reload starts. Every response clears it.
      */
     protected boolean refresh;
     /**
@@ -136,10 +135,8 @@ public class ChatsFragment extends Fragment implements Callback<ChatsResponse>, 
 
         if (chatsResponse.isValid()) {
             // Old chats stay visible during a reload and are dropped only once valid new data has
-            // arrived.
-            if (refresh) {
-                clearData();
-            }
+            // arrived. Every load fetches the whole list, so each valid response replaces it.
+            clearData();
 
             refresh = false;
             swipeRefreshLayout.setRefreshing(false);

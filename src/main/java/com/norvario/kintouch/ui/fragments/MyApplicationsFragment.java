@@ -57,8 +57,8 @@ public class MyApplicationsFragment extends Fragment
     TextView textViewMessage;
 
     /**
-     * True while a reload is pending. Success clears the old items before appending, so only a
-     * refresh replaces the list. Any other load appends.
+     * True while a reload is pending. Every load fetches the whole list, so each valid response
+     * replaces it.
      */
     protected boolean refresh;
 
@@ -116,9 +116,7 @@ public class MyApplicationsFragment extends Fragment
         if (applicationsResponse.isValid()) {
             // The clear happens only on a valid response. On an invalid response or a failure, the
             // previous items stay on screen.
-            if (refresh) {
-                clearData();
-            }
+            clearData();
             // Reset on every outcome so the swipe spinner stops and the next load is not treated
             // as a refresh.
             refresh = false;
