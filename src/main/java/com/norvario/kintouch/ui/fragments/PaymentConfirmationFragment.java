@@ -59,6 +59,7 @@ public class PaymentConfirmationFragment extends Fragment {
     private ConvergeCardModel convergeCardModel;
     private ArrayList<StudentEventPayOrderModel> studentEventPayOrderModels;
     private ArrayList<EventDonationOrderModel> eventDonationOrderModels;
+    private ProgressDialog progressDialog;
 
     @InjectView(R.id.payment_order_view)
     PaymentOrderView paymentOrderView;
@@ -151,6 +152,15 @@ public class PaymentConfirmationFragment extends Fragment {
         ButterKnife.inject(this, rootView);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+        super.onDestroyView();
     }
 
     @Override
@@ -291,6 +301,7 @@ public class PaymentConfirmationFragment extends Fragment {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
         progressDialog.show();
+        this.progressDialog = progressDialog;
 
         // The request takes one of two shapes: indexed maps for explicit orders, or a
         // comma-separated studentIds string for the fallback. Parameters a mode does not use stay
