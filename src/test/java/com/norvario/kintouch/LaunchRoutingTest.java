@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher routes by the stored session. */
+/** The launcher routes by the stored session. */
 public class LaunchRoutingTest extends ServerTestCase {
 
     private String launch() {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J10 update prompt and J12 URL-scheme link. */
+/** The update prompt and the URL-scheme link. */
 public class AppEntryTest extends AccountTestCase {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J8: log out from either home; the session ends on the server and in Prefs. */
+/** Log out from either home; the session ends on the server and in Prefs. */
 public class LogoutTest extends AccountTestCase {
 
     @Test

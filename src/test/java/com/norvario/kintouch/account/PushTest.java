@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: a push as the GCM stand-in delivers it to MyGcmListenerService. */
+/** A push as the GCM stand-in delivers it to MyGcmListenerService. */
 public class PushTest extends AccountTestCase {
 
     /** Collects the bus events a screen would get. */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: registration and add-child from an invite QR code, the scan answered as zxing returns it. */
+/** Registration and add-child from an invite QR code, the scan answered as zxing returns it. */
 public class RegistrationTest extends AccountTestCase {
 
     /** Starts the scanner from the screen's button and answers it with the invite's QR code. */

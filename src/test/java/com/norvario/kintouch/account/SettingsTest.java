@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 change password, J6 avatars, J7 settings switches, links and inviting a family member. */
+/** Change password, avatars, settings switches, links and inviting a family member. */
 public class SettingsTest extends AccountTestCase {
 
     private static SettingsActivity openSettings(Activity home) {

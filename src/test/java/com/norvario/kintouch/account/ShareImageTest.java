@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: images shared from another app become a post; only a signed-in teacher gets past the entry. */
+/** Images shared from another app become a post; only a signed-in teacher gets past the entry. */
 public class ShareImageTest extends AccountTestCase {
 
     private static Intent share() throws Exception {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 sign-in and J3 password reset, from the sign-in screen. */
+/** Sign-in and password reset, from the sign-in screen. */
 public class SignInTest extends AccountTestCase {
 
     private SignInActivity signInOnScreen(String email, String password) {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: apply to a program or a provider; a visitor becomes a user and is signed in. */
+/** Apply to a program or a provider; a visitor becomes a user and is signed in. */
 public class ApplyTest extends ApplicationsTestCase {
 
     /** The provider's profile screen, with the profile as the provider search sends it. */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 and J20: the list of my applications, one application's status, its forms and cancelling it. */
+/** The list of my applications, one application's status, its forms and cancelling it. */
 public class MyApplicationsTest extends ApplicationsTestCase {
 
     /** A market_application push, as GCM hands it to the listener service. */

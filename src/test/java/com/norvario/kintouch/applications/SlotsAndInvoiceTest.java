@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 and J22: interview slots, and paying an application's invoice. */
+/** Interview slots, and paying an application's invoice. */
 public class SlotsAndInvoiceTest extends ApplicationsTestCase {
 
     @Test

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J41: a chat about Liam between his teacher and his parent: paging, sending, read receipts and pushes. */
+/** A chat about Liam between his teacher and his parent: paging, sending, read receipts and pushes. */
 public class ChatTest extends ServerTestCase {
 
     /** The chat as a row of the chat list opens it. */

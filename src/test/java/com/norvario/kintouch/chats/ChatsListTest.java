@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40: the chat tab's list, its unread counts and badge, the parent-to-parent and support chats. */
+/** The chat tab's list, its unread counts and badge, the parent-to-parent and support chats. */
 public class ChatsListTest extends ServerTestCase {
 
     /** A home screen with its chat tab loaded. */

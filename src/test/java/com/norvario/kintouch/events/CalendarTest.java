@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42: the parent's Calendar tab. */
+/** The parent's Calendar tab. */
 public class CalendarTest extends EventsTestCase {
 
     @Test

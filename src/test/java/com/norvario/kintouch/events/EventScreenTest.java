@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44: the event screen. */
+/** The event screen. */
 public class EventScreenTest extends EventsTestCase {
 
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43: a parent invites children of a class. */
+/** A parent invites children of a class. */
 public class NewInvitationTest extends EventsTestCase {
 
     @Test

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J45: a parent signs an event's permission form. */
+/** A parent signs an event's permission form. */
 public class PermissionFormTest extends EventsTestCase {
 
     @Test

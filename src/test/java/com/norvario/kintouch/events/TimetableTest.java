@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J46: the weekly timetable and "add to my events". */
+/** The weekly timetable and "add to my events". */
 public class TimetableTest extends EventsTestCase {
 
     @Test

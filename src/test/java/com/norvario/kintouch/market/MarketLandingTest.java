@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the market landing, a region then a program group, and its result form. */
+/** The market landing, a region then a program group, and its result form. */
 public class MarketLandingTest extends MarketTestCase {
 
     @Test

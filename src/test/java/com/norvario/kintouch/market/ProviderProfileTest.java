@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 a provider's profile, map and distance; J16 a program's prices; J17 a claim. */
+/** A provider's profile, map and distance; a program's prices; a claim. */
 public class ProviderProfileTest extends MarketTestCase {
 
     private Activity openProfile(String provider) {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: providers of the chosen group in the map's visible area, narrowed by category chips. */
+/** Providers of the chosen group in the map's visible area, narrowed by category chips. */
 public class ProviderSearchTest extends MarketTestCase {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: the parent's home, its drawer and its tabs per child. */
+/** The parent's home, its drawer and its tabs per child. */
 public class HomeTest extends ParentTestCase {
 
     private static int tab(MainParentActivity home) {

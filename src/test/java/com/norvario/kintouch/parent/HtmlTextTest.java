@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: a provider's disclaimer read from its profile, as the market opens the profile. */
+/** A provider's disclaimer read from its profile, as the market opens the profile. */
 public class HtmlTextTest extends ParentTestCase {
 
     @Test

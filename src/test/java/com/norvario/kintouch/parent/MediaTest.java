@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: photos, videos, galleries, 360 media and attachments opened from the cards. */
+/** Photos, videos, galleries, 360 media and attachments opened from the cards. */
 public class MediaTest extends ParentTestCase {
 
     private static void waitShown(final ImageView image) {

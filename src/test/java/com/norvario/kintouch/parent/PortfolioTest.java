@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J30: a child's portfolio: report-card summaries, photos per provider and the charts per period. */
+/** A child's portfolio: report-card summaries, photos per provider and the charts per period. */
 public class PortfolioTest extends ParentTestCase {
 
     /** Emma's home on Liam, and his portfolio tab once loaded. */

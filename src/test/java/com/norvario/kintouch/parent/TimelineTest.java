@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J28: the timeline of all kids, page by page, its cards and the answers a parent gives on them. */
+/** The timeline of all kids, page by page, its cards and the answers a parent gives on them. */
 public class TimelineTest extends ParentTestCase {
 
     private static String cardsText(RecyclerView list) {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J24: add a card scanned with card.io or typed: the gateway stand-in tokenises it, then the app
+ * Add a card scanned with card.io or typed: the gateway stand-in tokenises it, then the app
  * stores the token. The field checks decide what is sent.
  */
 public class AddCardTest extends PaymentsTestCase {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25: pay an event from its screen with a saved card: one price, several items or a donation; or
+ * Pay an event from its screen with a saved card: one price, several items or a donation; or
  * pay at school. The billing stand-in answers unpaid unless a test approves charges.
  */
 public class PayEventTest extends PaymentsTestCase {

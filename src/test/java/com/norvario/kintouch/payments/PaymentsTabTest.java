@@ -10,7 +10,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J26: the Payments tab lists the events still to pay; its header opens the history, a row one payment. */
+/** The Payments tab lists the events still to pay; its header opens the history, a row one payment. */
 public class PaymentsTabTest extends PaymentsTestCase {
 
     @Test

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: the saved cards from the Payments tab's menu; deleting asks first; paying with none adds one. */
+/** The saved cards from the Payments tab's menu; deleting asks first; paying with none adds one. */
 public class SavedCardsTest extends PaymentsTestCase {
 
     private static void deleteCard(PaymentOptionsActivity options) {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J47: the teacher checks the class in and out. */
+/** The teacher checks the class in and out. */
 public class AttendanceTest extends ServerTestCase {
 
     /** The teacher's home, then its attendance button once the roster has loaded. */

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J48: the teacher writes homework, it waits on the student's timeline, then it is sent. */
+/** The teacher writes homework, it waits on the student's timeline, then it is sent. */
 public class HomeworkTest extends ServerTestCase {
 
     /** The teacher's home, with the class's students listed. */

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J49 and J50: the teacher's daily report reaches the parent; the parent reads report cards. */
+/** The teacher's daily report reaches the parent; the parent reads report cards. */
 public class ReportsTest extends ServerTestCase {
 
     private static ReportActivity openReport(FeedTeacherActivity feed) {

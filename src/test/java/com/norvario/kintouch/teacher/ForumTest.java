@@ -45,7 +45,7 @@ public class ForumTest extends TeacherTestCase {
     }
 
     /**
-     * J34: a topic goes through the saving and uploading services and shows in the forum tab.
+     * A topic goes through the saving and uploading services and shows in the forum tab.
      */
     @Test
     public void topicShowsInTheForumTab() {
@@ -69,7 +69,7 @@ public class ForumTest extends TeacherTestCase {
     }
 
     /**
-     * J35: the topic opens from its card, its voice note plays, and a comment is stored and
+     * The topic opens from its card, its voice note plays, and a comment is stored and
      * listed.
      */
     @Test
@@ -95,7 +95,7 @@ public class ForumTest extends TeacherTestCase {
     }
 
     /**
-     * J39: offline the topic is kept, the connectivity receiver is switched on and the timeline
+     * Offline the topic is kept, the connectivity receiver is switched on and the timeline
      * counts the topic; when the broadcast comes with Wi-Fi back, the uploader sends it.
      */
     @Test

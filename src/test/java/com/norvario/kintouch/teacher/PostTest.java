@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PostTest extends TeacherTestCase {
 
     /**
-     * J33: two photos from the gallery, one masked by hand and one rotated, a voice note and a
+     * Two photos from the gallery, one masked by hand and one rotated, a voice note and a
      * skill go from Liam's feed through the saving and uploading services to his timeline.
      */
     @Test

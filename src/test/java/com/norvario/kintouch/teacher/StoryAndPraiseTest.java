@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StoryAndPraiseTest extends TeacherTestCase {
 
     /**
-     * J36: a learning story for Liam goes through the saving and uploading services to his
+     * A learning story for Liam goes through the saving and uploading services to his
      * timeline.
      */
     @Test
@@ -56,7 +56,7 @@ public class StoryAndPraiseTest extends TeacherTestCase {
     }
 
     /**
-     * J37: the teacher picks a category and a praise, changes its words, and the praise shows on
+     * The teacher picks a category and a praise, changes its words, and the praise shows on
      * Liam's timeline.
      */
     @Test

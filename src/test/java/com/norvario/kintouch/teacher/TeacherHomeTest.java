@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class TeacherHomeTest extends TeacherTestCase {
 
     /**
-     * J32: the drawer lists the teacher's classes, the students tab marks Liam's unread message,
+     * The drawer lists the teacher's classes, the students tab marks Liam's unread message,
      * and Liam's card opens his own timeline with the actions for one student.
      */
     @Test
@@ -60,7 +60,7 @@ public class TeacherHomeTest extends TeacherTestCase {
     }
 
     /**
-     * J38: "take a picture of Liam" matches one student, so the photo post for Liam opens with the
+     * "Take a picture of Liam" matches one student, so the photo post for Liam opens with the
      * camera.
      */
     @Test
