@@ -25,12 +25,16 @@ public class RegistrationTest extends AccountTestCase {
 
     /** Starts the scanner from the screen's button and answers it with the invite's QR code. */
     private static void scan(Activity activity, int button, String token) {
+        scanContents(activity, button, "{\"token\":\"" + token + "\",\"provider\":{\"id\":\"1\",\"name\":\"Sunny Hill Early Learning\"},"
+                + "\"section\":{\"id\":\"1\",\"name\":\"Butterflies\"}}");
+    }
+
+    private static void scanContents(Activity activity, int button, String contents) {
         click(activity, button);
         Intent scan = shadowOf(activity).getNextStartedActivity();
         assertEquals(CaptureActivityAnyOrientation.class.getName(), scan.getComponent().getClassName());
         Intent result = new Intent(scan.getAction());
-        result.putExtra("SCAN_RESULT", "{\"token\":\"" + token + "\",\"provider\":{\"id\":\"1\",\"name\":\"Sunny Hill Early Learning\"},"
-                + "\"section\":{\"id\":\"1\",\"name\":\"Butterflies\"}}");
+        result.putExtra("SCAN_RESULT", contents);
         result.putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
         shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, result);
     }
@@ -44,6 +48,9 @@ public class RegistrationTest extends AccountTestCase {
     @Test
     public void newParentRegistersFromInviteAndReachesHome() {
         SignInActivity signIn = start(SignInActivity.class, null);
+        // A QR code with nothing in it is invalid scan data.
+        scanContents(signIn, R.id.button_scan_qr_code, "");
+        assertTrue(awaitDialog().contains(signIn.getString(R.string.invalid_scan_data)));
         scan(signIn, R.id.button_scan_qr_code, "BUTTERFLIES-7F3K");
         Intent childIntent = awaitStarted(signIn);
         RegistrationChildInfoActivity child = start(RegistrationChildInfoActivity.class, childIntent);

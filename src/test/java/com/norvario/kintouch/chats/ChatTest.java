@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageButton;
 
 import com.google.gson.JsonObject;
 import com.norvario.kintouch.App;
@@ -35,6 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A chat about Liam between his teacher and his parent: paging, sending, read receipts and pushes. */
 public class ChatTest extends ServerTestCase {
@@ -136,6 +138,9 @@ public class ChatTest extends ServerTestCase {
         assertNotNull(message.getAsJsonObject("audio"));
         assertEquals(View.VISIBLE, row(chat, 0).findViewById(R.id.iv_audio).getVisibility());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "KWE/audioMessage.mp4").exists());
+        // The mic records again after a voice note is sent.
+        click(chat.findViewById(R.id.ib_mic));
+        assertEquals(R.drawable.ic_stop_white_48dp, shadowOf(((ImageButton) chat.findViewById(R.id.ib_mic)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.norvario.kintouch.ui.activities.NewEventActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -40,25 +41,13 @@ public class NewInvitationTest extends EventsTestCase {
         signIn(EMMA, "emma1234");
         final MainParentActivity home = openCalendar();
         click(home.findViewById(R.id.fab));
-        final NewEventActivity newEvent = next(NewEventActivity.class);
-        ((EditText) newEvent.findViewById(R.id.et_title)).setText("Liam's picnic");
-        ((EditText) newEvent.findViewById(R.id.et_description)).setText("Sandwiches in the park.");
-        ((EditText) newEvent.findViewById(R.id.et_location)).setText("8 Oak Lane, Springfield");
-        ((EditText) newEvent.findViewById(R.id.et_checklist)).setText("Blanket\nSun cream");
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.MONTH, 1);
-        pickDate(newEvent, day);
-        click(newEvent.findViewById(R.id.tv_time_from));
-        RadialTimePickerDialog timePicker = (RadialTimePickerDialog) newEvent.getSupportFragmentManager().findFragmentByTag("time_from_picker");
-        ((RadialPickerLayout) timePicker.getView().findViewById(com.codetroopers.betterpickers.R.id.time_picker)).setTime(15, 30);
-        click(timePicker.getView().findViewById(com.codetroopers.betterpickers.R.id.done_button));
-        // The end keeps its default (an hour from now) while that is later than the start, so it is picked too.
-        click(newEvent.findViewById(R.id.tv_time_to));
-        timePicker = (RadialTimePickerDialog) newEvent.getSupportFragmentManager().findFragmentByTag("time_from_picker");
-        ((RadialPickerLayout) timePicker.getView().findViewById(com.codetroopers.betterpickers.R.id.time_picker)).setTime(16, 30);
-        click(timePicker.getView().findViewById(com.codetroopers.betterpickers.R.id.done_button));
-
-        click(newEvent.findViewById(R.id.et_who_was_invited));
+        ActivityController<NewEventActivity> newEventController = Robolectric.buildActivity(NewEventActivity.class, started(NewEventActivity.class)).setup();
+        NewEventActivity chosen = newEventController.get();
+        ((EditText) chosen.findViewById(R.id.et_title)).setText("Liam's picnic");
+        ((EditText) chosen.findViewById(R.id.et_description)).setText("Sandwiches in the park.");
+        ((EditText) chosen.findViewById(R.id.et_location)).setText("8 Oak Lane, Springfield");
+        ((EditText) chosen.findViewById(R.id.et_checklist)).setText("Blanket\nSun cream");
+        click(chosen.findViewById(R.id.et_who_was_invited));
         ChooseClassActivity chooseClass = next(ChooseClassActivity.class);
         clickRow((RecyclerView) chooseClass.findViewById(R.id.recycler_view), "Butterflies");
         ChooseStudentActivity chooseStudent = next(ChooseStudentActivity.class);
@@ -74,8 +63,22 @@ public class NewInvitationTest extends EventsTestCase {
         clickRow(students, "Ella Hughes");
         click(chooseStudent.getWindow().getDecorView().findViewById(R.id.action_done));
         returnTo(chooseClass, chooseStudent);
-        returnTo(newEvent, chooseClass);
+        returnTo(chosen, chooseClass);
+        // Turning the screen keeps the chosen class and children.
+        final NewEventActivity newEvent = newEventController.recreate().get();
         assertEquals("Noah Brooks (Daniel Brooks),\nElla Hughes ()", text(newEvent, R.id.et_who_was_invited));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.MONTH, 1);
+        pickDate(newEvent, day);
+        click(newEvent.findViewById(R.id.tv_time_from));
+        RadialTimePickerDialog timePicker = (RadialTimePickerDialog) newEvent.getSupportFragmentManager().findFragmentByTag("time_from_picker");
+        ((RadialPickerLayout) timePicker.getView().findViewById(com.codetroopers.betterpickers.R.id.time_picker)).setTime(15, 30);
+        click(timePicker.getView().findViewById(com.codetroopers.betterpickers.R.id.done_button));
+        // The end keeps its default (an hour from now) while that is later than the start, so it is picked too.
+        click(newEvent.findViewById(R.id.tv_time_to));
+        timePicker = (RadialTimePickerDialog) newEvent.getSupportFragmentManager().findFragmentByTag("time_from_picker");
+        ((RadialPickerLayout) timePicker.getView().findViewById(com.codetroopers.betterpickers.R.id.time_picker)).setTime(16, 30);
+        click(timePicker.getView().findViewById(com.codetroopers.betterpickers.R.id.done_button));
 
         shadowOf(newEvent).clickMenuItem(R.id.action_save);
         waitFor(new Condition() {

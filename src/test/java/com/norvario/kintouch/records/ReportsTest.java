@@ -92,6 +92,8 @@ public class ReportsTest extends ServerTestCase {
         click(button(questions, "Ate everything"));
         click(button(questions, "Happy"));
         shadowOf(report).clickMenuItem(R.id.action_save);
+        // A second tap while it saves stores nothing more.
+        shadowOf(report).clickMenuItem(R.id.action_save);
         waitFor(new Condition() {
             @Override
             public boolean holds() {
