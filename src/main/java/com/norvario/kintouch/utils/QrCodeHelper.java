@@ -92,12 +92,7 @@ public class QrCodeHelper {
                         // shown as is. Otherwise the text depends on the error kind: network, or
                         // server.
                         if (error.getResponse() != null) {
-                            BaseDataResponse errorResponse = null;
-                            try {
-                                errorResponse = (BaseDataResponse) error.getBodyAs(BaseDataResponse.class);
-                            } catch (RuntimeException e) {
-                                e.printStackTrace();
-                            }
+                            BaseDataResponse errorResponse = BaseDataResponse.fromError(error);
                             if (errorResponse != null && errorResponse.hasError()) {
                                 DialogHelper.showErrorDialog(activity, errorResponse.getErrorMessage());
                                 return;

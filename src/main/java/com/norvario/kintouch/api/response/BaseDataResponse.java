@@ -7,6 +7,8 @@ import com.norvario.kintouch.App;
 import com.norvario.kintouch.R;
 import com.norvario.kintouch.api.models.BaseModel;
 
+import retrofit.RetrofitError;
+
 /**
  * Single-object envelope. It is not Parcelable itself, even though T must be.
  */
@@ -45,5 +47,17 @@ public class BaseDataResponse<T extends BaseModel & Parcelable> extends BaseMode
             return message;
         else
             return App.getInstance().getString(R.string.internal_server_error);
+    }
+
+    /**
+     * A failed call's error body, or null when it has none or it is not JSON.
+     */
+    public static BaseDataResponse fromError(RetrofitError error) {
+        try {
+            return (BaseDataResponse) error.getBodyAs(BaseDataResponse.class);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }

@@ -317,12 +317,7 @@ public class SignInActivity extends BaseActivity implements retrofit.Callback<Si
             // With an HTTP response, the body is read as BaseDataResponse first so the server's
             // own message is shown. Otherwise a message is chosen by error kind.
             if (error.getResponse() != null) {
-                BaseDataResponse errorResponse = null;
-                try {
-                    errorResponse = (BaseDataResponse) error.getBodyAs(BaseDataResponse.class);
-                } catch (RuntimeException e) {
-                    e.printStackTrace();
-                }
+                BaseDataResponse errorResponse = BaseDataResponse.fromError(error);
                 if (errorResponse != null && errorResponse.hasError()) {
                     DialogHelper.showErrorDialog(SignInActivity.this, errorResponse.getErrorMessage());
                     return;

@@ -533,12 +533,7 @@ public class ApplicationUserInfoFragment extends ApplicationFragment implements 
                         // The error body is parsed only when a response exists. If it carries no
                         // error flag, the kind-based message below is used.
                         if (error.getResponse() != null) {
-                            BaseDataResponse errorResponse = null;
-                            try {
-                                errorResponse = (BaseDataResponse) error.getBodyAs(BaseDataResponse.class);
-                            } catch (RuntimeException e) {
-                                e.printStackTrace();
-                            }
+                            BaseDataResponse errorResponse = BaseDataResponse.fromError(error);
                             if (errorResponse != null && errorResponse.hasError()) {
                                 FragmentActivity activity = getActivity();
                                 if (activity != null) {

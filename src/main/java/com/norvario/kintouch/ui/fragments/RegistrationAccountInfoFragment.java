@@ -328,13 +328,7 @@ public class RegistrationAccountInfoFragment extends RegistrationFragment implem
                         if (error.getResponse() != null) {
                             // A failure that came with an HTTP response may carry an error body.
                             // Its message is shown in place of the generic one.
-                            BaseDataResponse errorResponse = null;
-                            try {
-                                errorResponse = (BaseDataResponse) error.getBodyAs(
-                                        BaseDataResponse.class);
-                            } catch (RuntimeException e) {
-                                e.printStackTrace();
-                            }
+                            BaseDataResponse errorResponse = BaseDataResponse.fromError(error);
                             if (errorResponse != null && errorResponse.hasError()) {
                                 FragmentActivity activity = getActivity();
                                 if (activity != null) {
