@@ -32,8 +32,6 @@ public class SavingAssignmentHomeworkService extends Service {
      */
     private static final int NOTIFICATION_ID = 4445;
 
-    private int lastStartId;
-
     public static void startService(ArrayList<String> studentIds, ArrayList<AssignmentTaskHomeworkModel> tasks) {
         LogHelper.d(LogHelper.getTag(SavingAssignmentHomeworkService.class), "startService");
         Intent intent = new Intent(App.getInstance().getApplicationContext(), SavingAssignmentHomeworkService.class);
@@ -65,18 +63,16 @@ public class SavingAssignmentHomeworkService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogHelper.d(LogHelper.getTag(SavingAssignmentHomeworkService.class), "onStartCommand");
 
-        lastStartId = startId;
-        save(intent);
+        save(intent, startId);
 
         // After a kill, the same extras are redelivered and saved again.
         return START_REDELIVER_INTENT;
     }
 
-    private void save(Intent intent) {
+    private void save(Intent intent, final int startId) {
         // The extras are read on the main thread before the task starts.
         final List<String> studentIds = intent.getStringArrayListExtra(EXTRA_STUDENT_IDS);
         final List<AssignmentTaskHomeworkModel> assignmentTaskHomeworkModels = intent.getParcelableArrayListExtra(EXTRA_TASKS);
-        final int startId = lastStartId;
 
         new AsyncTask<Void, Void, Void>() {
             @Override
