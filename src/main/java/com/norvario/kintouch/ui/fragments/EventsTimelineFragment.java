@@ -315,7 +315,6 @@ public class EventsTimelineFragment extends Fragment implements SwipeRefreshLayo
                         startTimetableAt = date.getTimeInMillis();
                     }
                     Calendar calendarTimetableEnd = Calendar.getInstance();
-                    calendarTimetableEnd.setTimeInMillis(System.currentTimeMillis());
                     calendarTimetableEnd.add(Calendar.DATE, 7);
                     if (startTimetableAt < calendarTimetableEnd.getTimeInMillis()) {
                         try {
