@@ -15,12 +15,12 @@ import com.norvario.kintouch.api.database.MediaHolder;
 import com.norvario.kintouch.api.database.PostModel;
 import com.norvario.kintouch.api.requests.MediaHolderType;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -178,8 +178,8 @@ public class CreatePostHelper {
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
-                            closeQuietly(outputStreamImage);
-                            closeQuietly(fileInputStream);
+                            IOUtils.closeQuietly(outputStreamImage);
+                            IOUtils.closeQuietly(fileInputStream);
                         }
 
                         final PostModel postModel = new PostModel(studentId, null, sectionId,
@@ -218,16 +218,6 @@ public class CreatePostHelper {
 
             }.execute();
 
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
     }
 
