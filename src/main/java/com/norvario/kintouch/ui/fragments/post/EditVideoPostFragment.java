@@ -99,11 +99,7 @@ public class EditVideoPostFragment extends BaseFragment implements CreateContent
         if (savedInstanceState != null) {
             videoFileName = savedInstanceState.getString(STATE_VIDEO_FILE_NAME);
             if (!TextUtils.isEmpty(videoFileName)) {
-                buttonAddVideo.setText(R.string.change_video);
-                Bitmap bMap = ThumbnailUtils.createVideoThumbnail(videoFileName, MediaStore.Video.Thumbnails.MICRO_KIND);
-                imageViewPhoto.setImageBitmap(bMap);
-                imageViewPhoto.setVisibility(View.VISIBLE);
-                imageViewVideoPlayPause.setVisibility(View.VISIBLE);
+                showVideo();
             }
             return;
         }
@@ -192,19 +188,25 @@ public class EditVideoPostFragment extends BaseFragment implements CreateContent
                         return;
                     }
                     videoFileName = path;
-
-                    buttonAddVideo.setText(R.string.change_video);
-                    // MICRO_KIND asks for the smallest thumbnail. The call returns null when no
-                    // frame can be decoded, and a null bitmap leaves the image empty.
-                    Bitmap bMap = ThumbnailUtils.createVideoThumbnail(videoFileName, MediaStore.Video.Thumbnails.MICRO_KIND);
-                    imageViewPhoto.setImageBitmap(bMap);
-                    imageViewPhoto.setVisibility(View.VISIBLE);
-                    imageViewVideoPlayPause.setVisibility(View.VISIBLE);
+                    showVideo();
                 }
                 break;
             default:
                 super.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    /**
+     * Shows the chosen video's thumbnail and play mark, and offers to change it.
+     */
+    private void showVideo() {
+        buttonAddVideo.setText(R.string.change_video);
+        // MICRO_KIND asks for the smallest thumbnail. The call returns null when no
+        // frame can be decoded, and a null bitmap leaves the image empty.
+        Bitmap bMap = ThumbnailUtils.createVideoThumbnail(videoFileName, MediaStore.Video.Thumbnails.MICRO_KIND);
+        imageViewPhoto.setImageBitmap(bMap);
+        imageViewPhoto.setVisibility(View.VISIBLE);
+        imageViewVideoPlayPause.setVisibility(View.VISIBLE);
     }
 
     @OnClick(R.id.button_add_video)
