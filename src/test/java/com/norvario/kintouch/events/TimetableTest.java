@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.provider.CalendarContract;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -12,6 +13,7 @@ import android.support.v7.widget.SwitchCompat;
 import com.google.gson.JsonParser;
 import com.norvario.kintouch.App;
 import com.norvario.kintouch.R;
+import com.norvario.kintouch.api.MyGcmListenerService;
 import com.norvario.kintouch.api.database.CalendarTimetableModel;
 import com.norvario.kintouch.ui.activities.MainParentActivity;
 import com.norvario.kintouch.ui.activities.TimetableActivity;
@@ -21,6 +23,7 @@ import com.norvario.kintouch.utils.Prefs;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +56,11 @@ public class TimetableTest extends EventsTestCase {
         clickRow(list, "Music and movement");
         TimetableInfoActivity info = next(TimetableInfoActivity.class);
         assertEquals("Tuesday|Liam Walker", text(info, R.id.tv_weekday) + "|" + text(info, R.id.tv_student));
+        // A push about the class on screen reloads it by the id of the model it was opened with.
+        Bundle push = new Bundle();
+        push.putString("custom", "{\"type\": \"timetable\", \"action\": \"update\", \"timetable\": {\"id\": \"3\"}}");
+        Robolectric.setupService(MyGcmListenerService.class).onMessageReceived("sender", push);
+        waitForText(info, R.id.tv_timatable_action, "The event was updated");
         SwitchCompat mine = (SwitchCompat) info.findViewById(R.id.switch_add_event);
         assertFalse(mine.isChecked());
 
@@ -109,6 +117,20 @@ public class TimetableTest extends EventsTestCase {
             errors += dialog instanceof ProgressDialog ? 0 : 1;
         }
         assertEquals(1, errors);
+    }
+
+    @Test
+    public void aNewIntentsClassIsShownAgainAfterTurning() {
+        signIn(EMMA, "emma1234");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimetableInfoActivity.class);
+        ActivityController<TimetableInfoActivity> screen = Robolectric.buildActivity(TimetableInfoActivity.class,
+                intent.putExtra(TimetableInfoActivity.EXTRA_EVENT_ID, "3")).setup();
+        waitForText(screen.get(), R.id.tv_weekday, "Tuesday");
+        screen.newIntent(new Intent(intent).putExtra(TimetableInfoActivity.EXTRA_EVENT_ID, "4"));
+        waitForText(screen.get(), R.id.tv_weekday, "Thursday");
+        // Turning the device relaunches the screen with its activity's intent.
+        waitForText(Robolectric.buildActivity(TimetableInfoActivity.class, screen.get().getIntent()).setup().get(),
+                R.id.tv_weekday, "Thursday");
     }
 
     private static void waitForToast(final String text) {

@@ -114,9 +114,10 @@ public class TimetableInfoActivity extends BaseActivity {
             return;
         }
 
-        // A passed model takes priority; the id is read only when no model came with the intent,
-        // and with neither the screen closes.
+        // A passed model takes priority and gives the id for later reloads; the id is read only
+        // when no model came with the intent, and with neither the screen closes.
         if (eventModel != null) {
+            eventId = eventModel.getId();
             setData();
         } else {
             eventId = getIntent().getExtras().getString(EXTRA_EVENT_ID);
@@ -147,6 +148,8 @@ public class TimetableInfoActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // Kept so that a recreated screen reads this event, not the one it was opened with.
+        setIntent(intent);
         LogHelper.e(LogHelper.getTag(TimetableInfoActivity.class), "onNewIntent");
 
         // A new intent only goes through the id path; a parcelable model in it is ignored, and no
