@@ -22,9 +22,12 @@ import com.norvario.kintouch.ui.activities.SplashScreenActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -95,6 +98,19 @@ public class ShareImageTest extends AccountTestCase {
         JsonObject feed = server.store().all("feeds").get(feeds);
         assertEquals("1", Store.str(feed, "studentId"));
         assertEquals(1, feed.getAsJsonObject("photos").getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void galleryImagesWithoutALocalPathAreEachDropped() {
+        signIn("olivia.bennett@example.com", "olivia1234");
+        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/png");
+        share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(Arrays.asList(
+                Uri.parse("content://com.google.android.apps.photos.contentprovider/1"),
+                Uri.parse("content://com.google.android.apps.photos.contentprovider/2"))));
+        IntentFilterSendImageActivity entry = start(IntentFilterSendImageActivity.class, share);
+        awaitFinishing(entry);
+        assertEquals(entry.getString(R.string.incorrect_data), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(entry).getNextStartedActivity());
     }
 
     @Test

@@ -190,6 +190,12 @@ public class IntentFilterSendImageActivity extends BaseActivity {
     private void openSections(ArrayList<SectionModel> list, ArrayList<Uri> uris) {
         // This runs before both branches, so either chooser receives the same rewritten list.
         checkUriFromGooglePhotos(uris);
+        // None of the shared images may have had a local path.
+        if (uris.isEmpty()) {
+            Toast.makeText(this, R.string.incorrect_data, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         // A single section skips the class chooser and goes straight to student selection.
         if (list.size() == 1) {
             openStudents(list.get(0), uris);
@@ -209,7 +215,8 @@ public class IntentFilterSendImageActivity extends BaseActivity {
             Uri uri = uris.get(i);
             if (uri.toString().contains("com.google.android.apps.photos.contentprovider")) {
                 // The URI is removed first and put back at index i only when a local path
-                // resolves, so a rewritten URI keeps its original position in the list.
+                // resolves, so a rewritten URI keeps its original position in the list. A dropped
+                // one steps i back, so the URI that moved into its place is checked too.
                 uris.remove(i);
                 String path = FileUtils.getPath(this, uri);
                 LogHelper.d("TAG", uri.toString());
@@ -219,6 +226,8 @@ public class IntentFilterSendImageActivity extends BaseActivity {
                     LogHelper.d("TAG", uri.toString());
 
                     uris.add(i, uri);
+                } else {
+                    i--;
                 }
             }
         }
