@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norvario.kintouch.App;
 import com.norvario.kintouch.R;
 import com.norvario.kintouch.server.Store;
@@ -65,6 +66,9 @@ public class TimelineTest extends ParentTestCase {
 
     @Test
     public void everyCardTypeShowsPageAfterPage() {
+        String skill = "{\"id\": \"%s\", \"name\": \"%s\", \"template\": {\"id\": \"1\", \"name\": \"Early Years\"}}";
+        server.store().get("learningStories", "1").add("_skills", JsonParser.parseString(
+                "[" + String.format(skill, "1", "Uses scissors") + ", " + String.format(skill, "3", "Listens to stories") + "]"));
         RecyclerView list = list(home(), 0);
         // The first page holds 10 of Emma's 15 items, and the footer asks for the next by cursor.
         assertEquals(11, list.getAdapter().getItemCount());
@@ -86,7 +90,8 @@ public class TimelineTest extends ParentTestCase {
         for (String text : new String[]{"Our walk in the park, and a round view from the hill.", "Daily report card", "Daily report",
                 "Does anyone have spare rain boots for the garden day?", "Winter concert", "Holiday closure", "Great teamwork!",
                 "Bring a leaf from your garden.", "Your child was checked in", "Full price: $3600.00\nMonthly price: $620.00",
-                "Liam sorted the autumn leaves by colour.", "Mia painted a snowman.", "Noah's birthday party"}) {
+                "Liam sorted the autumn leaves by colour.", "Mia painted a snowman.", "Noah's birthday party",
+                "1. Uses scissors (Early Years)\n2. Listens to stories (Early Years)"}) {
             assertTrue(text, texts.contains(text));
         }
         // Another child's post stays out of Emma's timeline.

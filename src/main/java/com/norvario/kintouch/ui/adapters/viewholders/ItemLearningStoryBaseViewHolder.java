@@ -120,14 +120,14 @@ public abstract class ItemLearningStoryBaseViewHolder extends RecyclerView.ViewH
                 String skillLine = (i + 1) + ". " + postSkillModel.getName();
 
                 stringBuilder.append(skillLine);
-                // No newline follows the last skill.
-                if (i != data.size() - 1) {
-                    stringBuilder.append("\n");
-                }
 
                 if (postSkillModel.getTemplate() != null && postSkillModel.getTemplate().isValid()) {
                     String template = " (" + postSkillModel.getTemplate().getName() + ")";
                     stringBuilder.append(template);
+                }
+                // No newline follows the last skill.
+                if (i != data.size() - 1) {
+                    stringBuilder.append("\n");
                 }
             }
             textViewSkills.setText(stringBuilder.toString());
