@@ -57,8 +57,17 @@ public class PostTest extends TeacherTestCase {
         waitForText(post, "1/2");
         waitForText(post, "Add mask");
         tap(post, "Add mask");
-        post.findViewById(R.id.face_overlay).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        View overlay = post.findViewById(R.id.face_overlay);
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 40, 0));
         assertEquals(View.VISIBLE, post.findViewById(R.id.button_delete_all_mask).getVisibility());
+        // Out of the adding mode, a tap on a mask removes it, and two removed masks both stay away.
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        tap(post, "Add mask");
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        assertEquals(View.INVISIBLE, post.findViewById(R.id.button_delete_all_mask).getVisibility());
+        tap(post, "Add mask");
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 40, 0));
         post.findViewById(R.id.ib_next).performClick();
         waitForText(post, "2/2");
         waitForText(post, "Add mask");

@@ -426,12 +426,6 @@ public class FaceOverlayView extends View {
                         FaceImage faceImage = faceImages.get(i);
                         if (x >= faceImage.rect.left && x < faceImage.rect.right
                                 && y >= faceImage.rect.top && y < faceImage.rect.bottom) {
-                            // When some masks were removed earlier, they are appended back first.
-                            // Index i still points to the touched mask because the merged masks go
-                            // to the end.
-                            if (faceImages.size() != faceImagesAll.size()) {
-                                mergeFaceImages();
-                            }
                             faceImages.remove(i);
                             if (faceViewListener != null) {
                                 faceViewListener.changedFaces();
