@@ -179,10 +179,11 @@ public abstract class SavingContentService extends Service {
                         // The holder is added only after the write finishes.
                         if (mediaHolders == null) mediaHolders = new ArrayList<>();
                         mediaHolders.add(new MediaHolder(MediaHolderType.AUDIO, internalAudioFileName));
+                        // The source goes only once its private copy exists.
+                        audioFile.delete();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    audioFile.delete();
                 }
                 if (intent.hasExtra(EXTRA_VIDEO_FILE_NAME)) {
                     String videoFileName = intent.getStringExtra(EXTRA_VIDEO_FILE_NAME);
@@ -196,10 +197,11 @@ public abstract class SavingContentService extends Service {
                         // list.
                         if (mediaHolders == null) mediaHolders = new ArrayList<>();
                         mediaHolders.add(new MediaHolder(MediaHolderType.VIDEO, internalVideoFileName));
+                        // The source goes only once its private copy exists.
+                        videoFile.delete();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    videoFile.delete();
                 }
                 if (intent.hasExtra(EXTRA_SKILL_IDS)) {
                     skillIds = intent.getStringExtra(EXTRA_SKILL_IDS);
