@@ -172,11 +172,13 @@ public class CreatePostHelper {
                             outputStreamImage.close();
                             fileInputStream.close();
 
-                            // Added only after a complete copy. If copying throws, the post is
-                            // still created, with no media.
+                            // Added only after a complete copy. If copying throws, no post is
+                            // created for this image and the save counts as failed.
                             mediaHolders.add(new MediaHolder(MediaHolderType.PHOTO, internalImageFileName));
                         } catch (Exception e) {
+                            saveFailed = true;
                             e.printStackTrace();
+                            continue;
                         } finally {
                             IOUtils.closeQuietly(outputStreamImage);
                             IOUtils.closeQuietly(fileInputStream);
