@@ -419,22 +419,22 @@ public class NewEventsFragment extends Fragment
     }
 
     /**
-     * Filters allEvents again without a network request. The adapter is only notified in
-     * onPostExecute, on the UI thread.
+     * Filters allEvents again without a network request. The lists the adapter reads are only
+     * changed in onPostExecute, on the UI thread.
      */
     private void updateEventsType() {
         swipeRefreshLayout.setRefreshing(true);
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                events.clear();
-                events.addAll(getEvents(allEvents));
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                events.clear();
+                events.addAll(getEvents(allEvents));
                 swipeRefreshLayout.setRefreshing(false);
                 adapter.notifyDataSetChanged();
                 endlessListener.checkScroll(recyclerView);
