@@ -257,8 +257,9 @@ public class PaymentOptionsFragment extends Fragment implements PaymentOptionVie
                     // Opens the add-card screen automatically when there is something to pay for
                     // (an event or an application) but the server returned no saved cards. The
                     // no-argument factory leaves both fields null, so there an empty list just
-                    // shows the adapter with no cards.
-                    if ((eventModel != null || applicationModel != null) && convergeCardModels.isEmpty()) {
+                    // shows the adapter with no cards. A fragment that the user has left opens
+                    // nothing.
+                    if (isAdded() && (eventModel != null || applicationModel != null) && convergeCardModels.isEmpty()) {
                         onNewPaymentOptionClick();
                     }
                 } else {
