@@ -456,7 +456,7 @@ public class CreatePostActivity extends CreatePostBaseActivity implements FaceOv
         mRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
         mRecorder.setOutputFile(audioFileName);
         mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-        mRecorder.setAudioEncodingBitRate(256);
+        mRecorder.setAudioEncodingBitRate(256000);
         mRecorder.setAudioChannels(1);
         mRecorder.setAudioSamplingRate(44100);
 

@@ -227,7 +227,7 @@ public class AddVoiceController {
         mRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
         mRecorder.setOutputFile(audioFileName);
         mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-        mRecorder.setAudioEncodingBitRate(256);
+        mRecorder.setAudioEncodingBitRate(256000);
         mRecorder.setAudioChannels(1);
         mRecorder.setAudioSamplingRate(44100);
 
